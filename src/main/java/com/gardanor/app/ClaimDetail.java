@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.gardanor.app.common.AppGlobals;
 import com.gardanor.app.common.BaseActivity;
+import com.gardanor.app.common.Prefs;
 import com.gardanor.app.common.WCFServiceCall;
 import com.gardanor.app.wcfClient.ClaimSummary;
 
@@ -225,6 +226,8 @@ public class ClaimDetail extends BaseActivity {
 	};
 
 	private void notificationCheck() {
+		((CheckBox) findViewById(R.id.chk_notifications)).setChecked(
+				Prefs.get(this).getString(DeviceRegistrar.REGISTRATION_ID, null) != null);
 	}
 
 	private void notificationReg() {

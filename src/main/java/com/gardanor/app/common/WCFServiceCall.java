@@ -30,7 +30,7 @@ import org.kxml2.kdom.Node;
  */
 public class WCFServiceCall {
     private final static String NAMESPACE = "";
-    private static final String URL = "https://mobile.example/WindowsPhone/WindowsPhoneService.svc/basicandroid";
+    private static final String URL = AppGlobals.ServerURL("https://mobile.example/WindowsPhone/WindowsPhoneService.svc/basicandroid");
     /**
      * Read by every Call* helper when it builds the SOAP action. It must be assigned before the
      * request is sent, and it stays at the last method used.

@@ -13,7 +13,7 @@ public class PaymentRequest implements KvmSerializable
 {
 	public String action;
 	public PaymentMethod[] paymentMethod;
-	public Payments[] payments;
+	public Payment[] payments;
 	public String policyID;
 	public String requestDate;
 	public String requestUniqueID;
@@ -83,7 +83,7 @@ public class PaymentRequest implements KvmSerializable
 			// still throws ClassCastException, while null passes through.
 			case 1: paymentMethod = (PaymentMethod[])arg1;
 					break;
-			case 2: payments = (Payments[])arg1;
+			case 2: payments = (Payment[])arg1;
 					break;
 			case 3: policyID = arg1.toString();
 					break;
