@@ -3,39 +3,59 @@ package com.gardanor.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import insurer.InsurerService;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
- * Plays the device's part for the tests and the start: launches the app as the launcher does and
- * opens each screen the app starts.
+ * Plays the device's part for the tests and the start: runs the insurer's service replacement,
+ * launches the app as the launcher does, opens each screen the app starts, hands results back and
+ * taps what the user taps. Background tasks run as soon as they are started.
  */
 final class Device {
+	private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<Activity, ActivityController<? extends Activity>>();
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Starts the manifest's launcher activity, which opens Home, and returns Home. */
+	/** Starts the manifest's launcher activity on fresh service data; returns Home, which it opens. */
 	static Activity launch() {
+		InsurerService.reset();
+		screens.clear();
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		start(intent);
 		return next();
 	}
 
 	static Activity start(Intent intent) {
+		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
 		try {
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(screen, intent).setup().get();
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+			screens.put(controller.get(), controller);
+			idle();
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -44,6 +64,62 @@ final class Device {
 	/** The screen the app started last, now open. */
 	static Activity next() {
 		return start(shadowOf(app()).getNextStartedActivity());
+	}
+
+	/** The intent the app started last, for screens outside the app such as the dialer. */
+	static Intent nextIntent() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	static ActivityController<? extends Activity> controller(Activity screen) {
+		return screens.get(screen);
+	}
+
+	/** Hands the finished child's result to the screen that started it for a result. */
+	static void returnTo(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(Activity screen, int id) {
+		click(screen.findViewById(id));
+	}
+
+	static void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** The alert showing last, leaving progress dialogs aside. */
+	static AlertDialog alert() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i) instanceof AlertDialog && !(shown.get(i) instanceof ProgressDialog) && shown.get(i).isShowing()) {
+				return (AlertDialog) shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	static String alertMessage() {
+		return shadowOf(alert()).getMessage().toString();
+	}
+
+	static String alertTitle() {
+		return shadowOf(alert()).getTitle().toString();
+	}
+
+	static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		idle();
 	}
 
 	/** The text of every visible text view on the screen, in layout order. */
@@ -65,5 +141,16 @@ final class Device {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Signs in from Home through its claims center button; returns the claims center. */
+	static Activity signIn(Activity home, String email, String password) {
+		click(home, R.id.claims_center_btn);
+		Activity login = next();
+		type(login, R.id.txtEmailAddress, email);
+		type(login, R.id.txtPassword, password);
+		click(login, R.id.Login_button);
+		returnTo(home, login);
+		return next();
 	}
 }
