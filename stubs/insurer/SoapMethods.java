@@ -102,9 +102,9 @@ final class SoapMethods {
 			return text("true");
 		}
 		case "SendRepairPhotoToEmail": {
-			claim("number", in.get("claimId"));
+			Element claim = claim("id", in.get("claimId"));
 			service.send(in.get("emailAddress"), "Your repair photo",
-					"Photo " + in.get("repairPhotoId") + " of claim " + in.get("claimId") + ": " + in.get("photoUrl"));
+					"Photo " + in.get("repairPhotoId") + " of claim " + claim.getAttribute("number") + ": " + in.get("photoUrl"));
 			return text("true");
 		}
 		case "SendIdCardEmailForMobileSite":
