@@ -122,10 +122,10 @@ final class Device {
 		idle();
 	}
 
-	/** The text of every visible text view on the screen, in layout order. */
+	/** The text of every visible text view of the screen's layout, in layout order. */
 	static List<String> texts(Activity screen) {
 		List<String> texts = new ArrayList<String>();
-		collect(screen.getWindow().getDecorView(), texts);
+		collect(screen.findViewById(android.R.id.content), texts);
 		return texts;
 	}
 

@@ -20,6 +20,6 @@ public class HomeTest {
 
 		assertTrue(home instanceof Home);
 		assertEquals(Arrays.asList("hello there.\nhow can we help?", "info", "accident resources", "quick quote",
-				"claims center", "policy info & ID cards"), Device.texts(home).subList(0, 6));
+				"claims center", "policy info & ID cards"), Device.texts(home));
 	}
 }
