@@ -327,7 +327,7 @@ public class PaymentDetailsPage extends BaseActivity {
 						strInvoiceNumber = oPayment.getProperty(4).toString();
 						
 						rdFullPay = (RadioButton) findViewById(R.id.option2);
-						rdFullPay.setEnabled(oPayment.getProperty(8).toString().toLowerCase().contains("total"));
+						rdFullPay.setEnabled(oPayment.getProperty(2).toString().toLowerCase().contains("total"));
 						
 						 txtName = (TextView) findViewById(R.id.txtName);
 						 

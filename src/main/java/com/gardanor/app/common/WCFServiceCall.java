@@ -830,8 +830,8 @@ public class WCFServiceCall {
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("emailAddress", emailAddress);
         request.addProperty("emailSubject", emailSubject);
-        request.addProperty("emailMessage", emailAddress);
-        request.addProperty("vehicleDescription", "vehicle");
+        request.addProperty("emailMessage", emailMessage);
+        request.addProperty("vehicleDescription", vehicleDescription);
         SoapPrimitive response = CallService(request);
 
         if (response != null) {
