@@ -313,6 +313,8 @@ public class FindRepairShop extends BaseActivity {
 					public void onClick(DialogInterface dialog, int id) {
 						Location currloc = GetCurrentLocation(FindRepairShop.this);
 						if (currloc != null) {
+							// Shown as for a typed address; the no-shop branch dismisses it.
+							FindRepairShop.this.showDialog(0);
 							AppSession appSession = ((AppSession) getApplicationContext());
 							lat = (float) currloc.getLatitude();
 							lang = (float) currloc.getLongitude();

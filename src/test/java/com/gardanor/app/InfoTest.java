@@ -41,7 +41,10 @@ public class InfoTest {
 			Activity web = Device.next();
 			assertTrue(web instanceof ShowWebView);
 			assertEquals(View.VISIBLE, web.findViewById(R.id.table01).getVisibility());
-			assertEquals(addresses[i], shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+			WebView page = web.findViewById(R.id.webview);
+			assertEquals(addresses[i], shadowOf(page).getLastLoadedUrl());
+			assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, addresses[i] + "?page=2"));
+			assertEquals(addresses[i] + "?page=2", shadowOf(page).getLastLoadedUrl());
 		}
 		Device.click(info, R.id.eula_link);
 		assertTrue(Device.next() instanceof EULA);

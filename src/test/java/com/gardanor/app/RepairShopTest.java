@@ -132,15 +132,27 @@ public class RepairShopTest {
 		assertTrue(Device.next() instanceof RepairMapView);
 		assertEquals(2, ((AppSession) Device.app()).getAppraiserLocs().size());
 		assertEquals("Midtown Collision", ((AppSession) Device.app()).getAppraiserLocs().get(0).AppraiserName);
+
+		here.setLatitude(47.6062);
+		here.setLongitude(-122.3321);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		finder = finder();
+		Device.click(finder, R.id.use_current_location_btn);
+		Device.press(Device.alert(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Sorry, we can't find any E-star facilities nearby", Device.alertMessage());
+		assertNull(Device.nextIntent());
+	}
+
+	/** The map of the shops near ZIP 94103. */
+	private static MapView mapOf94103() {
+		place("94103", 37.7726, -122.4099);
+		search(finder(), "", "", "", "94103");
+		return Device.next().findViewById(R.id.mapview);
 	}
 
 	@Test
 	public void theMapPinsTheShopsAndTheUserAndATapShowsTheShop() {
-		place("94103", 37.7726, -122.4099);
-		Activity finder = finder();
-		search(finder, "", "", "", "94103");
-		Activity map = Device.next();
-		MapView mapView = map.findViewById(R.id.mapview);
+		MapView mapView = mapOf94103();
 
 		MapOverlayClass shops = (MapOverlayClass) mapView.getOverlays().get(0);
 		MapOverlayClass user = (MapOverlayClass) mapView.getOverlays().get(mapView.getOverlays().size() - 1);
@@ -165,11 +177,7 @@ public class RepairShopTest {
 
 	@Test
 	public void shopDetailsShowTheShopAndOfferCallAndAddContact() {
-		place("94103", 37.7726, -122.4099);
-		Activity finder = finder();
-		search(finder, "", "", "", "94103");
-		Activity map = Device.next();
-		MapView mapView = map.findViewById(R.id.mapview);
+		MapView mapView = mapOf94103();
 		MapOverlayClass shops = (MapOverlayClass) mapView.getOverlays().get(0);
 		shops.onTap(shops.getItem(0).getPoint(), mapView);
 		Device.press(Device.alert(), DialogInterface.BUTTON_POSITIVE);
