@@ -61,7 +61,7 @@ public final class InsurerService {
 	private final Map<String, Element> accounts = new HashMap<String, Element>();
 	private final Map<String, Element> policies = new HashMap<String, Element>();
 	private final List<Mail> outbox = new ArrayList<Mail>();
-	private int nextClaimId = 7001;
+	private int nextClaimId;
 
 	private InsurerService() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -116,6 +116,7 @@ public final class InsurerService {
 		accounts.clear();
 		policies.clear();
 		outbox.clear();
+		nextClaimId = 7001;
 	}
 
 	/** Turns "T-30" or "T-2 10:30" into the date that many days from today. */

@@ -56,8 +56,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 
 	@Override
 	protected Object readBody(XmlPullParser parser) throws IOException, XmlPullParserException {
-		Object body = read(parser);
-		return body == null ? new SoapObject(parser.getNamespace(), parser.getName()) : body;
+		return read(parser);
 	}
 
 	/** Reads the element at the parser's START_TAG up to its END_TAG. */
