@@ -143,14 +143,19 @@ final class Device {
 		}
 	}
 
-	/** Signs in from Home through its claims center button; returns the claims center. */
-	static Activity signIn(Activity home, String email, String password) {
-		click(home, R.id.claims_center_btn);
+	/** Taps Home's button while signed out and logs in on the Login screen it opens; returns Login. */
+	static Activity login(Activity home, int button, String email, String password) {
+		click(home, button);
 		Activity login = next();
 		type(login, R.id.txtEmailAddress, email);
 		type(login, R.id.txtPassword, password);
 		click(login, R.id.Login_button);
-		returnTo(home, login);
+		return login;
+	}
+
+	/** Signs in from Home through its claims center button; returns the claims center. */
+	static Activity signIn(Activity home, String email, String password) {
+		returnTo(home, login(home, R.id.claims_center_btn, email, password));
 		return next();
 	}
 }

@@ -44,12 +44,7 @@ public class PolicyInfoTest {
 
 	private static Activity policyInfo(String email, String password) {
 		Activity home = Device.launch();
-		Device.click(home, R.id.policy_info_btn);
-		Activity login = Device.next();
-		Device.type(login, R.id.txtEmailAddress, email);
-		Device.type(login, R.id.txtPassword, password);
-		Device.click(login, R.id.Login_button);
-		Device.returnTo(home, login);
+		Device.returnTo(home, Device.login(home, R.id.policy_info_btn, email, password));
 		return Device.next();
 	}
 

@@ -18,19 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-	private Activity login(Activity home, int button, String email, String password) {
-		Device.click(home, button);
-		Activity login = Device.next();
-		Device.type(login, R.id.txtEmailAddress, email);
-		Device.type(login, R.id.txtPassword, password);
-		Device.click(login, R.id.Login_button);
-		return login;
-	}
-
 	@Test
 	public void signingInFromClaimsCenterFillsTheSessionAndOpensTheClaimsCenter() {
 		Activity home = Device.launch();
-		Activity login = login(home, R.id.claims_center_btn, "ann@example.com", "ann123");
+		Activity login = Device.login(home, R.id.claims_center_btn, "ann@example.com", "ann123");
 
 		assertTrue(login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
@@ -50,7 +41,7 @@ public class SignInTest {
 	@Test
 	public void signingInFromPolicyInfoOpensThePolicyInfoPage() {
 		Activity home = Device.launch();
-		Activity login = login(home, R.id.policy_info_btn, "bob@example.com", "bob123");
+		Activity login = Device.login(home, R.id.policy_info_btn, "bob@example.com", "bob123");
 		Device.returnTo(home, login);
 
 		assertTrue(Device.next() instanceof PolicyInfoPage);
@@ -62,7 +53,7 @@ public class SignInTest {
 	@Test
 	public void signInAnswersForWrongPasswordExpiredCancelledAndNoActivePolicy() {
 		Activity home = Device.launch();
-		Activity login = login(home, R.id.claims_center_btn, "ann@example.com", "wrong");
+		Activity login = Device.login(home, R.id.claims_center_btn, "ann@example.com", "wrong");
 		assertNull(Device.alert());
 		assertFalse(login.isFinishing());
 		assertFalse(((AppSession) Device.app()).isUserAuthenticated());
