@@ -336,14 +336,20 @@ final class SoapMethods {
 				.el("branchAddress1", a(adjuster, "branchAddress")).el("branchAddress2", null)
 				.el("branchCity", a(adjuster, "branchCity")).el("branchState", a(adjuster, "branchState"))
 				.el("branchZipCode", a(adjuster, "branchZip")).el("branchFax", a(adjuster, "branchFax"));
-		// A week of work hours from Sunday: closed on Sunday, 9 to 5 on weekdays, 9 to 1 on Saturday.
+		// The adjuster's week from Sunday (2012-01-01 was one) as the data gives it; a day it lists no hours for is closed.
 		reply.open("workHours");
 		String[] days = { "Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday" };
 		for (int day = 0; day < days.length; day++) {
-			String start = day == 0 ? null : "2012-01-0" + (day + 1) + "T09:00:00";
-			String end = day == 0 ? null : "2012-01-0" + (day + 1) + (day == 6 ? "T13:00:00" : "T17:00:00");
+			Element hours = null;
+			for (Element candidate : children(adjuster, "hours")) {
+				if (candidate.getAttribute("day").equals(days[day])) {
+					hours = candidate;
+				}
+			}
+			String date = "2012-01-0" + (day + 1) + "T";
 			reply.open("AdjusterWorkHour").el("claimID", id).el("adjusterUserID", user).el("workDay", days[day])
-					.el("startTime", start).el("endTime", end).close("AdjusterWorkHour");
+					.el("startTime", hours == null ? null : date + a(hours, "start") + ":00")
+					.el("endTime", hours == null ? null : date + a(hours, "end") + ":00").close("AdjusterWorkHour");
 		}
 		reply.close("workHours").close("claimAdjuster");
 	}

@@ -113,9 +113,9 @@ public class ClaimDetail extends BaseActivity {
 							+ response.getProperty(2).toString()
 									.substring(6, 13).toString();
 
-				if (response.getProperty(4) != null)
+				if (response.getProperty(6) != null)
 					strDateReported = AppGlobals.GetFormattedDate(response
-							.getProperty(4).toString());
+							.getProperty(6).toString());
 
 				SoapObject soClaimPayments = (SoapObject) response
 						.getProperty(14);

@@ -161,7 +161,7 @@ public class ClaimsTest {
 		assertEquals("CLM-5101", text(detail, R.id.txt_claim_number));
 		assertEquals("Bob Smith", text(detail, R.id.txt_driver));
 		assertEquals("2012 Ford Focus", text(detail, R.id.txt_car));
-		assertEquals(day(-40, "dd-MM-yyyy"), text(detail, R.id.txt_date_reported));
+		assertEquals(day(-39, "dd-MM-yyyy"), text(detail, R.id.txt_date_reported));
 		assertEquals("Paint", text(detail, R.id.txt_status));
 		assertEquals(day(2, "dd-MM-yyyy"), text(detail, R.id.txt_ready));
 		assertEquals("415.75", text(detail, R.id.txt_last_payment));
@@ -205,9 +205,10 @@ public class ClaimsTest {
 		assertEquals("(212) 555-0190", text(contact, R.id.txt_adjusterno));
 		assertEquals("New York Claims", text(contact, R.id.txt_branchname));
 		assertEquals("(212) 555-0100", text(contact, R.id.txt_branchno));
-		assertEquals("9:00am - 5:00pm", text(contact, R.id.hour1));
-		assertEquals("9:00am - 5:00pm", text(contact, R.id.hour5));
-		assertEquals("9:00am - 1:00pm", text(contact, R.id.hour6));
+		assertEquals("8:00am - 4:00pm", text(contact, R.id.hour1));
+		assertEquals("10:00am - 6:30pm", text(contact, R.id.hour3));
+		assertEquals("8:00am - 3:00pm", text(contact, R.id.hour5));
+		assertEquals("10:00am - 2:00pm", text(contact, R.id.hour6));
 
 		Device.click(contact, R.id.btn_call1);
 		assertEquals("Dial (212) 555-0190", Device.alertTitle());
@@ -238,5 +239,16 @@ public class ClaimsTest {
 		InsurerService.Mail mail = InsurerService.outbox().get(0);
 		assertEquals("bob@example.com", mail.to);
 		assertTrue(mail.body.contains("Grace Kim, 2125550190"));
+
+		// Another claim's rep keeps the hours the data gives her, not Grace's.
+		((AppSession) Device.app()).setSecurityToken("");
+		Activity center = Device.signIn(Device.launch(), "ann@example.com", "ann123");
+		Device.click(center, R.id.claims_info_btn);
+		Device.next();
+		Device.click(Device.next(), R.id.contact_us_btn);
+		contact = Device.next();
+		assertEquals("Frank Moore", text(contact, R.id.txt_adjustername));
+		assertEquals("9:00am - 5:00pm", text(contact, R.id.hour3));
+		assertEquals("9:00am - 1:00pm", text(contact, R.id.hour6));
 	}
 }
