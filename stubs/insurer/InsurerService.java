@@ -1,9 +1,11 @@
 /*
  * Stand-in for the insurer's services, which can't be had here: a small working replacement that
  * answers the app's SOAP calls (WindowsPhoneService.svc/basicandroid), the quick-quote requests
- * (QuickQuote/RequestXml.aspx) and the repair photos from its data file, insurer.xml, and from its
- * input. It runs in-process on a free port of this machine; start() points the app at it through
- * the gardanor.server setting. Sent emails land in an outbox instead of being mailed.
+ * (QuickQuote/RequestXml.aspx), the repair photos and the mobile site's ID card and coverages
+ * pages (DocUI/WP7InsuranceCard.aspx, DocUI/WP7DecPageCoverages.aspx) from its data file,
+ * insurer.xml, and from its input. It runs in-process on a free port of this machine; start()
+ * points the app at it through the gardanor.server setting. Sent emails land in an outbox instead
+ * of being mailed.
  */
 package insurer;
 
@@ -152,6 +154,10 @@ public final class InsurerService {
 					type = "text/plain; charset=utf-8";
 					reply = new QuickQuote(child(data.getDocumentElement(), "quote")).answer(form(new String(body, StandardCharsets.UTF_8)))
 							.getBytes(StandardCharsets.UTF_8);
+				} else if (path.endsWith("/DocUI/WP7InsuranceCard.aspx") || path.endsWith("/DocUI/WP7DecPageCoverages.aspx")) {
+					type = "text/html; charset=utf-8";
+					reply = page(path, form(exchange.getRequestURI().getRawQuery())).getBytes(StandardCharsets.UTF_8);
+					status = reply.length == 0 ? 403 : 200;
 				} else if (path.startsWith("/photos/") && InsurerService.class.getResource("photos/" + path.substring(8)) != null) {
 					// Served as plain bytes: the app reads URL.getContent() as an InputStream.
 					type = "application/octet-stream";
@@ -193,6 +199,16 @@ public final class InsurerService {
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><s:Envelope xmlns:s=\"" + SOAP_ENV
 				+ "\" xmlns:i=\"http://www.w3.org/2001/XMLSchema-instance\"><s:Body><" + method + "Response>" + content + "</"
 				+ method + "Response></s:Body></s:Envelope>";
+	}
+
+	/** The mobile site's page, or nothing for a token that opens no session or a policy that is not the account's. */
+	private String page(String path, Map<String, String> query) {
+		SoapMethods pages = new SoapMethods(this, query.get("wp7_security"));
+		try {
+			return path.endsWith("/WP7InsuranceCard.aspx") ? pages.idCardPage(query.get("policyId")) : pages.coveragesPage();
+		} catch (IllegalArgumentException e) {
+			return "";
+		}
 	}
 
 	private static Map<String, String> form(String body) {

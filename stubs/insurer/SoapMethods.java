@@ -1,5 +1,6 @@
 /*
- * Part of the insurer's service replacement (see InsurerService): the SOAP methods. Each answers
+ * Part of the insurer's service replacement (see InsurerService): the SOAP methods, and the mobile
+ * site's ID card and coverages pages that the app opens with the same session token. Each answers
  * from the data and its input; objects go out with their children in the property order of the
  * app's wcfClient classes.
  */
@@ -496,6 +497,39 @@ final class SoapMethods {
 	private static String field(Element glass, String name) {
 		Element field = child(glass, name);
 		return field == null ? null : field.getTextContent();
+	}
+
+	// --- the mobile site's pages
+
+	/** The ID card of one of the session's policies, as an HTML page. */
+	String idCardPage(String policyId) {
+		Element policy = policy(policyId);
+		Element term = currentTerm(policy);
+		SimpleDateFormat day = new SimpleDateFormat("MM/dd/yyyy");
+		Reply page = new Reply().open("html").open("body").el("h1", "Insurance identification card")
+				.el("p", "Policy " + a(policy, "number") + ", " + a(policy, "state"))
+				.el("p", "Effective " + day.format(date(a(term, "start"))) + " to " + day.format(date(a(term, "end")))).open("ul");
+		for (Element holder : holders(policy)) {
+			page.el("li", a(holder, "firstName") + " " + a(holder, "middleInitial") + " " + a(holder, "lastName"));
+		}
+		page.close("ul").open("table");
+		for (Element vehicle : children(policy, "vehicle")) {
+			page.open("tr").el("td", a(vehicle, "year")).el("td", a(vehicle, "make")).el("td", a(vehicle, "model"))
+					.el("td", a(vehicle, "vin")).close("tr");
+		}
+		return page.close("table").close("body").close("html").toString();
+	}
+
+	/** The coverages of the policy the session assigned, as an HTML page. */
+	String coveragesPage() {
+		Element policy = service.assigned(token);
+		Reply page = new Reply().open("html").open("body").el("h1", "Coverages of policy " + a(policy, "number")).open("table")
+				.open("tr").el("th", "Coverage").el("th", "Limits").el("th", "Deductible").el("th", "Premium").close("tr");
+		for (Element coverage : children(policy, "coverage")) {
+			page.open("tr").el("td", a(coverage, "name")).el("td", a(coverage, "limit")).el("td", a(coverage, "deductible"))
+					.el("td", "$" + a(coverage, "premium")).close("tr");
+		}
+		return page.close("table").close("body").close("html").toString();
 	}
 
 	// --- payments

@@ -145,8 +145,9 @@ public class IdCard extends BaseActivity {
 				break;
 
 			// Any other id, including the per-vehicle buttons numbered from 1000, opens the email
-			// dialog.
+			// dialog for the car on the tapped button.
 			default:
+				vehicleDescription = ((Button) v).getText().toString();
 				createEmailDialog();
 				break;
 			}

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TableLayout;
 
+import com.gardanor.app.common.AppGlobals;
 import com.gardanor.app.common.AppWebViewClient;
 import com.gardanor.app.common.BaseActivity;
 
@@ -133,7 +134,7 @@ public class ShowWebView extends BaseActivity {
 		alertDialog.show();
 
 		// ID card URL
-		final String strURL = "https://mobile.insurer.example/IPhoneWebUI/DocUI/WP7InsuranceCard.aspx?is_wp7=true";
+		final String strURL = AppGlobals.ServerURL("https://mobile.insurer.example/IPhoneWebUI/DocUI/WP7InsuranceCard.aspx?is_wp7=true");
 
 		// string builder
 		StringBuilder strWebLoc = new StringBuilder();
@@ -167,7 +168,7 @@ public class ShowWebView extends BaseActivity {
 		alertDialog.show();
 
 		// Coverages URL
-		final String strURL = "https://mobile.insurer.example/IPhoneWebUI/DocUI/WP7DecPageCoverages.aspx?is_wp7=1";
+		final String strURL = AppGlobals.ServerURL("https://mobile.insurer.example/IPhoneWebUI/DocUI/WP7DecPageCoverages.aspx?is_wp7=1");
 
 		// string builder
 		StringBuilder strWebLoc = new StringBuilder();

@@ -22,6 +22,10 @@ import android.widget.TextView;
 
 import insurer.InsurerService;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
@@ -46,6 +50,13 @@ public class PolicyInfoTest {
 		Activity home = Device.launch();
 		Device.returnTo(home, Device.login(home, R.id.policy_info_btn, email, password));
 		return Device.next();
+	}
+
+	/** The page the screen's WebView was asked to load, fetched as the device's WebView would. */
+	private static String page(Activity web) throws IOException {
+		try (InputStream in = new URL(shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Bob's page for the button, through policy selection of the policy at that row. */
@@ -82,7 +93,7 @@ public class PolicyInfoTest {
 	}
 
 	@Test
-	public void idCardViewShowsTheDisclaimerAndLoadsTheCardOfThePolicy() {
+	public void idCardViewShowsTheDisclaimerAndLoadsTheCardOfThePolicy() throws IOException {
 		Activity info = policyInfo("ann@example.com", "ann123");
 		Device.click(info, R.id.view_id_card_btn);
 		Activity card = Device.next();
@@ -94,9 +105,19 @@ public class PolicyInfoTest {
 		Activity web = Device.next();
 		assertTrue(Device.alert().findViewById(R.id.layout_root) != null);
 		String token = ((AppSession) Device.app()).getSecurityToken();
-		assertEquals("https://mobile.insurer.example/IPhoneWebUI/DocUI/WP7InsuranceCard.aspx?is_wp7=true&wp7_security=" + token + "&policyId=101",
+		assertEquals(InsurerService.start() + "/IPhoneWebUI/DocUI/WP7InsuranceCard.aspx?is_wp7=true&wp7_security=" + token + "&policyId=101",
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
+		String ann = page(web);
+		assertTrue(ann, ann.contains("Policy GARD1001011, CA") && ann.contains("Effective " + day(-120) + " to " + day(245))
+				&& ann.contains("Ann M Lee") && ann.contains("<td>Camry</td><td>4T1BF3EK5AU512344</td>"));
+
+		((AppSession) Device.app()).setSecurityToken("");
+		Activity ny = bobs(R.id.view_id_card_btn, 0);
+		Device.click(ny, R.id.view_id_btn_text);
+		String bob = page(Device.next());
+		assertTrue(bob, bob.contains("Policy GARD2002011, NY") && bob.contains("Bob J Smith") && bob.contains("5J6RE4H52AL049873"));
+		assertFalse(bob.contains("Ann M Lee"));
 	}
 
 	@Test
@@ -143,18 +164,27 @@ public class PolicyInfoTest {
 		assertEquals("2012 Ford Focus", text(ny, 1000));
 		Device.click(ny, 1001);
 		assertEquals("Email your ID card", Device.alertTitle());
+		Device.press(Device.alert(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Your ID card is attached\n2010 Honda CR-V", InsurerService.outbox().get(0).body);
 	}
 
 	@Test
-	public void reviewCoveragesShowsTheDisclaimerAndTheCoveragesInLandscape() {
+	public void reviewCoveragesShowsTheDisclaimerAndTheCoveragesInLandscape() throws IOException {
 		Activity info = policyInfo("ann@example.com", "ann123");
 		Device.click(info, R.id.review_coverages_btn);
 		Activity web = Device.next();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, web.getRequestedOrientation());
 		assertEquals(web.getString(R.string.COVERAGE_DISCLAIMER),
 				((TextView) ((ViewGroup) Device.alert().findViewById(R.id.layout_root)).getChildAt(0)).getText().toString());
-		assertEquals("https://mobile.insurer.example/IPhoneWebUI/DocUI/WP7DecPageCoverages.aspx?is_wp7=1&wp7_security="
+		assertEquals(InsurerService.start() + "/IPhoneWebUI/DocUI/WP7DecPageCoverages.aspx?is_wp7=1&wp7_security="
 				+ ((AppSession) Device.app()).getSecurityToken(), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		String ann = page(web);
+		assertTrue(ann, ann.contains("GARD1001011") && ann.contains("<td>Collision</td><td>Actual cash value</td><td>$500</td><td>$301.75</td>"));
+
+		((AppSession) Device.app()).setSecurityToken("");
+		String bob = page(bobs(R.id.review_coverages_btn, 0));
+		assertTrue(bob, bob.contains("GARD2002011") && bob.contains("<td>Personal injury protection</td><td>$50,000</td><td>none</td><td>$88.00</td>"));
+		assertFalse(bob.contains("Comprehensive"));
 	}
 
 	@Test
