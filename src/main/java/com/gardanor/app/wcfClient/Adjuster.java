@@ -150,7 +150,7 @@ public class Adjuster implements KvmSerializable {
 			break;
 		case 3:
 			info.type = PropertyInfo.STRING_CLASS;
-			info.name = "adjusterFirstName;";
+			info.name = "adjusterFirstName";
 			break;
 		case 4:
 			info.type = PropertyInfo.STRING_CLASS;

@@ -134,11 +134,11 @@ public class AppraiserLocation implements KvmSerializable {
 			info.name = "EmailAddress";
 			break;
 		case 10:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = Double.class;
 			info.name = "Latitude";
 			break;
 		case 11:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = Double.class;
 			info.name = "Longitude";
 			break;
 		case 12:
@@ -146,7 +146,7 @@ public class AppraiserLocation implements KvmSerializable {
 			info.name = "Isvalid";
 			break;
 		case 13:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = Double.class;
 			info.name = "Distance";
 			break;
 

@@ -42,7 +42,8 @@ public class ClaimPayment implements KvmSerializable {
 			object = this.payableID;
 			break;
 		case 2:
-			object = this.postedDate;
+			// Dates go out as text in the day-month-year form setProperty reads.
+			object = this.postedDate == null ? null : new SimpleDateFormat("dd-MM-yyyy").format(this.postedDate);
 			break;
 		case 3:
 			object = this.payeeName;
@@ -51,7 +52,7 @@ public class ClaimPayment implements KvmSerializable {
 			object = this.checkNum;
 			break;
 		case 5:
-			object = this.clearedDate;
+			object = this.clearedDate == null ? null : new SimpleDateFormat("dd-MM-yyyy").format(this.clearedDate);
 			break;
 		case 6:
 			object = this.checkAmt;
@@ -90,15 +91,15 @@ public class ClaimPayment implements KvmSerializable {
 			info.name = "checkNum";
 			break;
 		case 5:
-			info.type = PropertyInfo.INTEGER_CLASS;
+			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "clearedDate";
 			break;
 		case 6:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = BigDecimal.class;
 			info.name = "checkAmt";
 			break;
 		case 7:
-			info.type = PropertyInfo.STRING_CLASS;
+			info.type = PaymentDetail[].class;
 			info.name = "paymentDetails";
 			break;
 		default:

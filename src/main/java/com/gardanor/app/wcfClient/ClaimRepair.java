@@ -127,78 +127,103 @@ public class ClaimRepair implements KvmSerializable{
 	    case 2:
 	        pInfo.type = PropertyInfo.INTEGER_CLASS;
 	        pInfo.name = "repairId";
+	        break;
 	    case 3:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "autowatchClaimNumber";
+	        break;
 	    case 4:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "advisorEmail";
+	        break;
 	    case 5:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "advisorFirstName";
+	        break;
 	    case 6:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "advisorLastName";
+	        break;
 	    case 7:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "advisorPhone";
+	        break;
 	    case 8:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "autowatchCreatedDate";
+	        break;
 	    case 9:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "autowatchModifiedDate";
+	        break;
 	    case 10:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "contactFirstName";
+	        break;
 	    case 11:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "contactLastName";
+	        break;
 	    case 12:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "contactPhoneNumber";
+	        break;
 	    case 13:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "dropOffDate";
+	        break;
 	    case 14:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "projectedDeliveryDate";
+	        break;
 	    case 15:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
-	        pInfo.name = "repairStage";        
+	        pInfo.name = "repairStage";
+	        break;
 	    case 16:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "shopName";
+	        break;
 	    case 17:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "shopPhone";
+	        break;
 	    case 18:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "shopAddress";
+	        break;
 	    case 19:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "shopCity";
+	        break;
 	    case 20:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "shopState";
+	        break;
 	    case 21:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "shopZipCode";
+	        break;
 	    case 22:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "shopMessage";
+	        break;
 	    case 23:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
-	        pInfo.name = "vehicleModel";	        
+	        pInfo.name = "vehicleModel";
+	        break;
 	    case 24:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "vehicleVIN";
+	        break;
 	    case 25:
 	        pInfo.type = PropertyInfo.INTEGER_CLASS;
-	        pInfo.name = "repairStageNumber";	        
+	        pInfo.name = "repairStageNumber";
+	        break;
 	    case 26:
-	        pInfo.type = PropertyInfo.class;
-	        pInfo.name = "claimRepairPhotographs";	        
+	        pInfo.type = ClaimRepairPhotograph[].class;
+	        pInfo.name = "claimRepairPhotographs";
+	        break;
 	    default:
 	        break;
 	    }
@@ -289,34 +314,34 @@ public class ClaimRepair implements KvmSerializable{
 	    case 16:
 	        this.ShopName = value.toString();
 	        break;
-	    case 18:
+	    case 17:
 	        this.ShopPhone = value.toString();
 	        break;
-	    case 19:
+	    case 18:
 	        this.ShopAddress = value.toString();
 	        break;
-	    case 20:
+	    case 19:
 	        this.ShopCity = value.toString();
 	        break;
-	    case 21:
+	    case 20:
 	        this.ShopState = value.toString();
 	        break;
-	    case 22:
+	    case 21:
 	        this.ShopZipCode = value.toString();
 	        break;
-	    case 23:
+	    case 22:
 	        this.ShopMessage = value.toString();
 	        break;
-	    case 24:
+	    case 23:
 	        this.VehicleModel = value.toString();
 	        break;
-	    case 25:
+	    case 24:
 	        this.VehicleVIN = value.toString();
 	        break;
-	    case 26:
+	    case 25:
 	        this.RepairStageNumber = Integer.parseInt(value.toString());
 	        break;
-	    case 27:
+	    case 26:
 	        // The value must already be a ClaimRepairPhotograph array; anything else throws
 	        // ClassCastException.
 	        this.ClaimRepairPhotographs = (ClaimRepairPhotograph[]) value;

@@ -88,7 +88,7 @@ public class ClaimSummary implements KvmSerializable{
 	public void getPropertyInfo(int index, Hashtable pTable,  PropertyInfo pInfo) {
 	    switch(index){
 	    case 0:
-	        pInfo.type = PropertyInfo.INTEGER_CLASS;
+	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "claimID";
 	        break;
 	    case 1:
@@ -96,50 +96,65 @@ public class ClaimSummary implements KvmSerializable{
 	        pInfo.name = "claimNumber";
 	        break;
 	    case 2:
-	        pInfo.type = PropertyInfo.INTEGER_CLASS;
+	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "policyNumber";
+	        break;
 	    case 3:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "claimStatus";
+	        break;
 	    case 4:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "incidentDate";
+	        break;
 	    case 5:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
-	        pInfo.name = "closedDate;";
+	        pInfo.name = "closedDate";
+	        break;
 	    case 6:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "reportedDate";
+	        break;
 	    case 7:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "openCloseDate";
+	        break;
 	    case 8:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "claimGuid";
+	        break;
 	    case 9:
 	        pInfo.type = PropertyInfo.INTEGER_CLASS;
 	        pInfo.name = "claimStatusAge";
+	        break;
 	    case 10:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "subroStatus";
+	        break;
 	    case 11:
 	        pInfo.type = PropertyInfo.BOOLEAN_CLASS;
 	        pInfo.name = "hasMedicalPayments";
+	        break;
 	    case 12:
 	        pInfo.type = PropertyInfo.STRING_CLASS;
 	        pInfo.name = "subroClosedDate";
+	        break;
 	    case 13:
-	        pInfo.type = PropertyInfo.class;
+	        pInfo.type = PartyProperty[].class;
 	        pInfo.name = "partyProperties";
+	        break;
 	    case 14:
-	        pInfo.type = PropertyInfo.class;
+	        pInfo.type = ClaimPayment[].class;
 	        pInfo.name = "claimPayments";
+	        break;
 	    case 15:
-	        pInfo.type = PropertyInfo.class;
+	        pInfo.type = Adjuster.class;
 	        pInfo.name = "claimAdjuster";
+	        break;
 	    case 16:
-	        pInfo.type = PropertyInfo.class;
+	        pInfo.type = ClaimRepair.class;
 	        pInfo.name = "claimRepair";
+	        break;
 	    default:
 	        break;
 	    }

@@ -66,7 +66,8 @@ public class PartyProperty implements KvmSerializable {
 			value=hasRental;
 			break;
 		case 9:
-			value=lastDayOfRental;		
+			// Sent as text in the day-month-year form setProperty reads.
+			value=lastDayOfRental == null ? null : new SimpleDateFormat("dd-MM-yyyy").format(lastDayOfRental);
 			break;
 		case 10:
 			value=propertyID;

@@ -106,7 +106,7 @@ public class Payment implements KvmSerializable {
 			info.name = "paidDate";				
 			break;
 		case 8:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = BigDecimal.class;
 			info.name = "paymentAmount";			
 			break;		
 		}

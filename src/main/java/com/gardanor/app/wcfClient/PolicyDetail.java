@@ -79,15 +79,15 @@ public class PolicyDetail implements KvmSerializable {
  				info.name = "policyStatusId";
  				break;
  			case 7:
- 				info.type = PropertyInfo.INTEGER_CLASS;
+ 				info.type = PropertyInfo.STRING_CLASS;
  				info.name = "inceptionDate";
  				break;
  			case 8:
- 				info.type = PropertyInfo.class;
+ 				info.type = PolicyHolder[].class;
  				info.name = "policyHolders";
  				break;
  			case 9:
- 				info.type = PropertyInfo.class;
+ 				info.type = Vehicle[].class;
  				info.name = "vehicles";
  				break;
  			default:

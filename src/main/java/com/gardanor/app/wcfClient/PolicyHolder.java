@@ -120,11 +120,11 @@ public class PolicyHolder implements KvmSerializable {
  				info.name = "policyNumber";
  				break;
  			case 14:
- 				info.type = PropertyInfo.class;
+ 				info.type = PartyPhone[].class;
  				info.name = "partyPhones";
  				break;
  			case 15:
- 				info.type = PropertyInfo.class;
+ 				info.type = PartyAddress[].class;
  				info.name = "partyAddresses";
  				break;
  			default:

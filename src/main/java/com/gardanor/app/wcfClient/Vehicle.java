@@ -109,7 +109,7 @@ public class Vehicle implements KvmSerializable {
                 info.name = "sequenceNumber";
                 break;
             case 10:
-                info.type = PropertyInfo.class;
+                info.type = PolicyVehicleCoverage[].class;
                 info.name = "policyVehicleCoverages";
                 break;
         }
