@@ -77,6 +77,5 @@ public class AccidentResourcesPage extends BaseActivity {
 	public void onResume() {
     super.onResume();
     tracker.trackPageView("/AccidentResourcesHome");
-    super.onResume();
   }
 }

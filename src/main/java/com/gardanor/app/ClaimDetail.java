@@ -72,122 +72,131 @@ public class ClaimDetail extends BaseActivity {
 		// null.
 		appSession.setSelectedClaimID(strClaimID);
 
-		SoapObject response = w.GetClaimDetails(strClaimID);
-
-		TextView txtClaim = (TextView) findViewById(R.id.txt_claim_number);
-		TextView txtCar = (TextView) findViewById(R.id.txt_car);
-		TextView txtStatus = (TextView) findViewById(R.id.txt_status);
-		TextView txtReadyby = (TextView) findViewById(R.id.txt_ready);
-		TextView txtLastpay = (TextView) findViewById(R.id.txt_last_payment);
-		TextView txtDateReported = (TextView) findViewById(R.id.txt_date_reported);
-		TextView txtDriver = (TextView) findViewById(R.id.txt_driver);
-		TextView txtPolicyId = (TextView) findViewById(R.id.txt_policy_id);
-
-		if (response != null) {
-			try {
-				ClaimSummary c = new ClaimSummary();
-				// Property 13 holds a list, and only its first entry is read. Properties 1 and 2
-				// give the driver text, and properties 3, 4 and 5 give the car text, each joined
-				// with single spaces.
-				SoapObject soPaty = (SoapObject) response.getProperty(13);
-				if (soPaty.getPropertyCount() > 0) {
-					SoapObject soPartyPropery = (SoapObject) ((SoapObject) response
-							.getProperty(13)).getProperty(0);
-					strDriver = soPartyPropery.getProperty(1).toString() + " "
-							+ soPartyPropery.getProperty(2).toString();
-					strCar = soPartyPropery.getProperty(3).toString() + " "
-							+ soPartyPropery.getProperty(4).toString() + " "
-							+ soPartyPropery.getProperty(5).toString();
-				}
-
-				if (response.getProperty(1) != null)
-					strClaimID1 = response.getProperty(1).toString();
-
-				// The policy id is built from two slices: characters 2-3 and 6-12. For
-				// "ABCDEFGHIJKLMNOP" that gives "CD" + "GHIJKLM" = "CDGHIJKLM". A value shorter
-				// than 13 characters throws here, which jumps to the catch and leaves the later
-				// fields and button states as they are.
-				if (response.getProperty(2) != null)
-					strPolicyId = response.getProperty(2).toString()
-							.substring(2, 4).toString()
-							+ response.getProperty(2).toString()
-									.substring(6, 13).toString();
-
-				if (response.getProperty(6) != null)
-					strDateReported = AppGlobals.GetFormattedDate(response
-							.getProperty(6).toString());
-
-				SoapObject soClaimPayments = (SoapObject) response
-						.getProperty(14);
-				// Stored even when null. ClaimPaymentInfo reads this and builds its table only
-				// when it is non-null.
-				appSession.setClaimPayments(soClaimPayments);
-
-				if (soClaimPayments != null) {
-					if (soClaimPayments.getPropertyCount() != 0) {
-						// Each pass overwrites strLastPayment, so the amount shown is from the
-						// last entry in list order. An entry without property 6 shows "0.00".
-						for (int icount = 0; icount < soClaimPayments
-								.getPropertyCount(); icount++) {
-							SoapObject objPayment = (SoapObject) soClaimPayments
-									.getProperty(icount);
-
-							if (objPayment.getProperty(6) != null) {
-								strLastPayment = objPayment.getProperty(6)
-										.toString();
-							} else {
-								strLastPayment = "0.00";
-							}
-
-						}
-						btnPayment.setVisibility(View.VISIBLE);
-					} else {
-						btnPayment.setVisibility(View.GONE);
-					}
-
-				} else {
-					btnPayment.setVisibility(View.GONE);
-				}
-
-				appSession
-						.setContactUsClaims((SoapObject) response.getProperty(15));
-
-				SoapObject soClaimRepair = (SoapObject) response
-						.getProperty(16);
-				if (soClaimRepair != null) {
-
-					if (soClaimRepair.getPropertyCount() != 0) {
-						btnClaimRepair.setVisibility(View.VISIBLE);
-						// Status and ready-by date come from properties 15 and 14 of the repair
-						// object, and are set only when that object has properties.
-						strStatus = soClaimRepair.getProperty(15).toString();
-						strCarReady = AppGlobals.GetFormattedDate(soClaimRepair
-								.getProperty(14).toString());
-
-					} else {
-						btnClaimRepair.setVisibility(View.GONE);
-					}
-				} else {
-					btnClaimRepair.setVisibility(View.GONE);
-				}
-			} catch (Exception e) {
-				// Any parse failure ends up here. Fields not yet set stay null, and setText(null)
-				// below shows them as empty text.
-				e.printStackTrace();
+		// The claim is fetched off the main thread and shown when it arrives.
+		new AsyncTask<Void, Void, SoapObject>() {
+			@Override
+			protected SoapObject doInBackground(Void... params) {
+				return w.GetClaimDetails(strClaimID);
 			}
 
-		}
+			@Override
+			protected void onPostExecute(SoapObject response) {
+				TextView txtClaim = (TextView) findViewById(R.id.txt_claim_number);
+				TextView txtCar = (TextView) findViewById(R.id.txt_car);
+				TextView txtStatus = (TextView) findViewById(R.id.txt_status);
+				TextView txtReadyby = (TextView) findViewById(R.id.txt_ready);
+				TextView txtLastpay = (TextView) findViewById(R.id.txt_last_payment);
+				TextView txtDateReported = (TextView) findViewById(R.id.txt_date_reported);
+				TextView txtDriver = (TextView) findViewById(R.id.txt_driver);
+				TextView txtPolicyId = (TextView) findViewById(R.id.txt_policy_id);
 
-		// Views are filled even when the response was null, so a failed fetch leaves a blank
-		// detail screen.
-		txtClaim.setText(strClaimID1);
-		txtDriver.setText(strDriver);
-		txtDateReported.setText(strDateReported);
-		txtStatus.setText(strStatus);
-		txtCar.setText(strCar);
-		txtReadyby.setText(strCarReady);
-		txtLastpay.setText(strLastPayment);
-		txtPolicyId.setText(strPolicyId);
+				if (response != null) {
+					try {
+						ClaimSummary c = new ClaimSummary();
+						// Property 13 holds a list, and only its first entry is read. Properties 1 and 2
+						// give the driver text, and properties 3, 4 and 5 give the car text, each joined
+						// with single spaces.
+						SoapObject soPaty = (SoapObject) response.getProperty(13);
+						if (soPaty.getPropertyCount() > 0) {
+							SoapObject soPartyPropery = (SoapObject) ((SoapObject) response
+									.getProperty(13)).getProperty(0);
+							strDriver = soPartyPropery.getProperty(1).toString() + " "
+									+ soPartyPropery.getProperty(2).toString();
+							strCar = soPartyPropery.getProperty(3).toString() + " "
+									+ soPartyPropery.getProperty(4).toString() + " "
+									+ soPartyPropery.getProperty(5).toString();
+						}
+
+						if (response.getProperty(1) != null)
+							strClaimID1 = response.getProperty(1).toString();
+
+						// The policy id is built from two slices: characters 2-3 and 6-12. For
+						// "ABCDEFGHIJKLMNOP" that gives "CD" + "GHIJKLM" = "CDGHIJKLM". A value shorter
+						// than 13 characters throws here, which jumps to the catch and leaves the later
+						// fields and button states as they are.
+						if (response.getProperty(2) != null)
+							strPolicyId = response.getProperty(2).toString()
+									.substring(2, 4).toString()
+									+ response.getProperty(2).toString()
+											.substring(6, 13).toString();
+
+						if (response.getProperty(6) != null)
+							strDateReported = AppGlobals.GetFormattedDate(response
+									.getProperty(6).toString());
+
+						SoapObject soClaimPayments = (SoapObject) response
+								.getProperty(14);
+						// Stored even when null. ClaimPaymentInfo reads this and builds its table only
+						// when it is non-null.
+						appSession.setClaimPayments(soClaimPayments);
+
+						if (soClaimPayments != null) {
+							if (soClaimPayments.getPropertyCount() != 0) {
+								// Each pass overwrites strLastPayment, so the amount shown is from the
+								// last entry in list order. An entry without property 6 shows "0.00".
+								for (int icount = 0; icount < soClaimPayments
+										.getPropertyCount(); icount++) {
+									SoapObject objPayment = (SoapObject) soClaimPayments
+											.getProperty(icount);
+
+									if (objPayment.getProperty(6) != null) {
+										strLastPayment = objPayment.getProperty(6)
+												.toString();
+									} else {
+										strLastPayment = "0.00";
+									}
+
+								}
+								btnPayment.setVisibility(View.VISIBLE);
+							} else {
+								btnPayment.setVisibility(View.GONE);
+							}
+
+						} else {
+							btnPayment.setVisibility(View.GONE);
+						}
+
+						appSession
+								.setContactUsClaims((SoapObject) response.getProperty(15));
+
+						SoapObject soClaimRepair = (SoapObject) response
+								.getProperty(16);
+						if (soClaimRepair != null) {
+
+							if (soClaimRepair.getPropertyCount() != 0) {
+								btnClaimRepair.setVisibility(View.VISIBLE);
+								// Status and ready-by date come from properties 15 and 14 of the repair
+								// object, and are set only when that object has properties.
+								strStatus = soClaimRepair.getProperty(15).toString();
+								strCarReady = AppGlobals.GetFormattedDate(soClaimRepair
+										.getProperty(14).toString());
+
+							} else {
+								btnClaimRepair.setVisibility(View.GONE);
+							}
+						} else {
+							btnClaimRepair.setVisibility(View.GONE);
+						}
+					} catch (Exception e) {
+						// Any parse failure ends up here. Fields not yet set stay null, and setText(null)
+						// below shows them as empty text.
+						e.printStackTrace();
+					}
+
+				}
+
+				// Views are filled even when the response was null, so a failed fetch leaves a blank
+				// detail screen.
+				txtClaim.setText(strClaimID1);
+				txtDriver.setText(strDriver);
+				txtDateReported.setText(strDateReported);
+				txtStatus.setText(strStatus);
+				txtCar.setText(strCar);
+				txtReadyby.setText(strCarReady);
+				txtLastpay.setText(strLastPayment);
+				txtPolicyId.setText(strPolicyId);
+			}
+		}.execute();
 		notificationCheck();
 		chkNotifications = ((CheckBox) findViewById(R.id.chk_notifications));
 		chkNotifications.setOnClickListener(mClickListener);

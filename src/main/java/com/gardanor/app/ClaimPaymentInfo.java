@@ -81,19 +81,19 @@ public class ClaimPaymentInfo extends BaseActivity {
 					TableRow.LayoutParams.WRAP_CONTENT));
 
 			TextView claim_btn = new TextView(this);
-			// A single payment gets the one-piece table background. With more payments, the index
-			// chooses the piece.
+			// A single payment gets the one-piece table background. With more payments, the first
+			// row is the top piece, the last row (-1 here) the bottom one and the rest the middle.
 			if (soClaimPayments.getPropertyCount() == 1)
 				claim_btn.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.table_complete));
 			else
-				switch (i) {
+				switch (i == soClaimPayments.getPropertyCount() - 1 ? -1 : i) {
 				case 0:
 					claim_btn.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.table_top));
 					break;
 
-				case 2:
+				case -1:
 					claim_btn.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.table_bottom));
 					break;

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.TypedValue;
@@ -54,10 +55,18 @@ public class ClosedClaims extends BaseActivity {
 
 		WCFServiceCall w = new WCFServiceCall(appSession.getSecurityToken());
 
-		// The list is fetched inside onCreate and rendered in the order returned.
-		ArrayList<ClaimSummary> arrClosedClaims = w.GetClosedClaims();
+		// The list is fetched off the main thread and rendered in the order returned.
+		new AsyncTask<Void, Void, ArrayList<ClaimSummary>>() {
+			@Override
+			protected ArrayList<ClaimSummary> doInBackground(Void... params) {
+				return w.GetClosedClaims();
+			}
 
-		populateClaim(arrClosedClaims);
+			@Override
+			protected void onPostExecute(ArrayList<ClaimSummary> arrClosedClaims) {
+				populateClaim(arrClosedClaims);
+			}
+		}.execute();
 
 		ImageButton btnLogo = (ImageButton) findViewById(R.id.logo_btn);
 		btnLogo.setOnClickListener(mClickListener);
@@ -144,13 +153,13 @@ public class ClosedClaims extends BaseActivity {
 						// The click handler finds the button again by this id.
 						claim_btn.setId(1000 + i);
 						Date dt = oClaimSummary.reportedDate;
-						// The reported date is shown as MM/dd/yyyy. A null date throws, and the
-						// outer catch stops the remaining rows while keeping those already added.
+						// The reported date is shown as MM/dd/yyyy. A claim without one shows no
+						// date.
 						SimpleDateFormat dateFormat = new SimpleDateFormat(
 								"MM/dd/yyyy");
 						claim_btn.setText(Html
 								.fromHtml("<b>Date</b>\t\t\t"
-										+ dateFormat.format(dt)
+										+ (dt == null ? "" : dateFormat.format(dt))
 										+ "<br><b>Status</b>\t\tClosed" + "<br><b>Claim #\t\t</b>"
 										+ oClaimSummary.claimNumber));
 						claim_btn.setGravity(Gravity.LEFT);
@@ -168,6 +177,7 @@ public class ClosedClaims extends BaseActivity {
 						} catch (IOException e) {
 
 						}
+						parser.close();
 						claim_btn.setTextColor(text);
 						claim_btn.setTextSize(TypedValue.COMPLEX_UNIT_PT, 7);
 						// The hint carries claimID, while the visible text shows claimNumber.

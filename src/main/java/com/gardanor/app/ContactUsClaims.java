@@ -21,6 +21,7 @@ import com.gardanor.app.wcfClient.Adjuster;
 import com.gardanor.app.wcfClient.AdjusterWorkHour;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -175,8 +176,9 @@ public class ContactUsClaims extends BaseActivity{
 					}
 				}
 
-				// Slots map in order to hour1 through hour6, Monday to Saturday.
-				String[] tempHours = strHours.split(";");
+				// Slots map in order to hour1 through hour6, Monday to Saturday. Closed days keep
+				// their empty slots, and days the service sent no entry for show nothing.
+				String[] tempHours = Arrays.copyOf(strHours.split(";", -1), 6);
 
 				if(tempHours.length > 0) {
 					tvMonday.setText(tempHours[0]);
@@ -240,7 +242,7 @@ public class ContactUsClaims extends BaseActivity{
 	private void createSuccesDialogSend(String email ){
 		AlertDialog alertDialog2 = new AlertDialog.Builder(
 				ContactUsClaims.this).create();
-		alertDialog.setIcon(0);
+		alertDialog2.setIcon(0);
 		alertDialog2.setTitle(R.string.SUCCESS_INFO_SENT);
 		alertDialog2.setButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -360,14 +362,14 @@ public class ContactUsClaims extends BaseActivity{
 
 			case R.id.btn_call1:{
 
-				// Strips spaces, parentheses and dashes and keeps the first 10 characters, so
-				// "(555) 123-4567" becomes "5551234567".
+				// Strips spaces, parentheses and dashes and keeps at most the first 10 characters,
+				// so "(555) 123-4567" becomes "5551234567" and "555-0142" becomes "5550142".
 				if(strAdjNo.length() > 0) {
 					String strAdjNoFormatted = strAdjNo.replace(" ", "");
 					strAdjNoFormatted = strAdjNoFormatted.replace("(", "");
 					strAdjNoFormatted = strAdjNoFormatted.replace(")", "");
 					strAdjNoFormatted = strAdjNoFormatted.replace("-", "");
-					strAdjNoFormatted = strAdjNoFormatted.substring(0,10);
+					strAdjNoFormatted = strAdjNoFormatted.substring(0, Math.min(10, strAdjNoFormatted.length()));
 					
 					String title = "Dial " + strAdjNo;					
 					CreateDialAlert(ContactUsClaims.this, strAdjNoFormatted, title);

@@ -122,9 +122,12 @@ public class FindRepairShop extends BaseActivity {
 					strAddress = zipcode;
 				else if (state.length() == 0 && city.length() == 0) {
 					// Reached only when the ZIP isn't 5 characters and both city and state are
-					// empty. A ZIP shorter than 5 characters rejects the search.
+					// empty. A ZIP shorter than 5 characters rejects the search; a longer one,
+					// such as a ZIP+4, is searched as it is.
 					if (!(zipcode.length() >= 5)) {
 						Include = false;
+					} else {
+						strAddress = zipcode;
 					}
 				} else if (state.length() > 0 && city.length() > 0)
 					strAddress = city + "," + state;
@@ -169,6 +172,10 @@ public class FindRepairShop extends BaseActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						// The geocoder throws when it cannot reach its service.
+						FindRepairShop.this.dismissDialog(0);
+						CreateValidationAlert(FindRepairShop.this, getResources()
+								.getString(R.string.NO_NETWORK_FEATURE));
 					}
 				} else {
 					FindRepairShop.this.dismissDialog(0);

@@ -22,7 +22,6 @@ public class Home extends BaseActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.homepage);
-        tracker.trackPageView("/Home");	
         Typeface tf = Typeface.createFromAsset(getAssets(), "GardanorBryant-Bold.otf");
 
         TextView tv1 = (TextView) findViewById(R.id.header_homepage1);

@@ -219,17 +219,17 @@ public class LossCauseDetail extends BaseActivity implements AdapterView.OnItemS
 					if(dateAndTime.before(currentDateAndTime)){
 						AppSession appSession = (AppSession)getApplicationContext();
 						Calendar cal = Calendar.getInstance();
-						// When several policies match, the last one sets cal. When none matches,
-						// cal keeps the current time, which is after the chosen past moment, so
-						// the result is code 6.
+						// A single policy gives its date; of several, the one with the selected id
+						// does. With no policy, or none matching, cal keeps the current time, which
+						// is after the chosen past moment, so the result is code 6.
 						int iPolCount = appSession.getPolicyDetailList().size();
-						if(iPolCount > 0) {
+						if(iPolCount > 1) {
 							for(int i=0; i<iPolCount; i++){
-								if((((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(0).toString()).contains(appSession.getSelectedPolicyId())){
+								if((((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(0).toString()).equals(appSession.getSelectedPolicyId())){
 								cal.setTime(getOkDate(((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(7).toString()));
 							   }
 							}
-						}else{
+						}else if(iPolCount == 1){
 							cal.setTime(getOkDate(((PolicyDetail) appSession.getPolicyDetailList().get(0)).getProperty(7).toString()));
 						}
 						
@@ -261,12 +261,14 @@ public class LossCauseDetail extends BaseActivity implements AdapterView.OnItemS
 								 String strModel= strVehDet.substring(strVehDet.indexOf(":")+1, strVehDet.length());
 
 								 // The date and time are stored as their display text, in
-								 // MM/dd/yyyy and hh:mm a form.
+								 // MM/dd/yyyy and hh:mm a form; the loss and reported days in the
+								 // dd-MM-yyyy form GlassClaim reads.
 								 oGlsClm.setProperty(0,etDateIncident.getText().toString());
-								 oGlsClm.setProperty(10,currentDateAndTime.toString());
+								 SimpleDateFormat fmtClaimDate = new SimpleDateFormat("dd-MM-yyyy");
+								 oGlsClm.setProperty(10,fmtClaimDate.format(dateAndTime.getTime()));
 								 oGlsClm.setProperty(11,strMake);
 								 oGlsClm.setProperty(12,strModel);
-								 oGlsClm.setProperty(18,currentDateAndTime.toString());
+								 oGlsClm.setProperty(18,fmtClaimDate.format(currentDateAndTime.getTime()));
 								 oGlsClm.setProperty(20, strval.substring(0, strval.indexOf("|")));
 								 oGlsClm.setProperty(22,etTimeIncident.getText().toString());
 								 oGlsClm.setProperty(23,strVin);

@@ -53,8 +53,8 @@ public class PaymentDetailsPage extends BaseActivity {
 	 */
 	Boolean blCreditCard = true;
 	/**
-	 * Set to false only after a pending payment has been rendered. The background task sets it
-	 * true before submitting, so repeat executions skip the service call.
+	 * Set to false after a pending payment has been rendered and after a failed submission. The
+	 * background task sets it true before submitting, so repeat executions skip the service call.
 	 */
 	Boolean blPaymentMade;
 	/**
@@ -132,7 +132,6 @@ public class PaymentDetailsPage extends BaseActivity {
 					new changeLayout().execute(1);
 					
 				}
-				new changeLayout().execute(1);
 				break;
 
 			}
@@ -179,12 +178,25 @@ public class PaymentDetailsPage extends BaseActivity {
 		
 		showDialog(0);
 		
-		ProcessPendingPayment();
-		
-		dismissDialog(0);
+		// The pending payment is fetched off the main thread and shown when it arrives.
+		new AsyncTask<Void, Void, SoapObject>() {
+			@Override
+			protected SoapObject doInBackground(Void... params) {
+				AppSession appSession = (AppSession) getApplicationContext();
+				WCFServiceCall w = new WCFServiceCall(appSession.getSecurityToken());
+				return w.GetPendingPayment();
+			}
+
+			@Override
+			protected void onPostExecute(SoapObject oPendingPayment) {
+				ProcessPendingPayment(oPendingPayment);
+				
+				dismissDialog(0);
+			}
+		}.execute();
 	}
 
-	private void ProcessPendingPayment() {
+	private void ProcessPendingPayment(SoapObject oPendingPayment) {
 
 		try {
 			
@@ -196,8 +208,6 @@ public class PaymentDetailsPage extends BaseActivity {
 			if(hPaymentMade != null)
 				blPaymentMadeinSession = Boolean.TRUE.equals(hPaymentMade.get(appSession.getSelectedPolicyId()));
 			
-			WCFServiceCall w = new WCFServiceCall(appSession.getSecurityToken());
-			SoapObject oPendingPayment = w.GetPendingPayment();
 			if (oPendingPayment != null) {
 
 				if(blPaymentMadeinSession == false)
@@ -387,6 +397,8 @@ public class PaymentDetailsPage extends BaseActivity {
 
 			dismissDialog(0);
 			TextView tblPayment = (TextView) findViewById(R.id.txtNoPayment);
+			// The pending payment could not be read, so this says so instead of "no payment due".
+			tblPayment.setText("We couldn't load your payment details. Please call us at 1-800-555-0100.");
 			tblPayment.setVisibility(View.VISIBLE);
 			LinearLayout tblNoPayment = (LinearLayout) findViewById(R.id.tblPayment);
 			tblNoPayment.setVisibility(View.GONE);
@@ -471,8 +483,14 @@ public class PaymentDetailsPage extends BaseActivity {
 
 			switch (iResult) {
 			
+			case 0:
+				dismissDialog(0);
+				break;
+
 			case 1: 
 				dismissDialog(0);
+				// A failed payment can be authorized again.
+				blPaymentMade = false;
 				CreateValidationAlert(PaymentDetailsPage.this, getResources().getString(R.string.PMT_FAIL), false);
 			
 			break;

@@ -178,14 +178,14 @@ public class PaymentSummaryPage extends BaseActivity {
 		String strStatus = "";
 		
 		int iPolicyCount = appSession.getPolicyDetailList().size();
-		// With exactly one policy, its status is used directly. Otherwise the first policy whose
-		// id contains the selected id wins. With no match the status stays empty and the text is
+		// With exactly one policy, its status is used directly. Otherwise the policy whose id is
+		// the selected id gives it. With no match the status stays empty and the text is
 		// left as set above.
 		if(iPolicyCount != 1)
 		{
 			for (int i=0; i < iPolicyCount; i++)
 			{
-				if (((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(0).toString().contains(appSession.getSelectedPolicyId()))
+				if (((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(0).toString().equals(appSession.getSelectedPolicyId()))
 				{
 			 		strStatus = ((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(2).toString();
 			 		break;
@@ -197,7 +197,7 @@ public class PaymentSummaryPage extends BaseActivity {
 		
 		// The effective-through sentence needs both Active status and a term date read from the
 		// records.
-		if(strStatus.equals("Active") && strPolicytermeffectivedate != "")
+		if(strStatus.equals("Active") && strPolicytermeffectivedate.length() > 0)
 		{
 			txtpmteffective.setText("Your policy's effective through " + getOkDate(strPolicytermeffectivedate) 
 					+ ", and you'll receive an email notifying you of your policy renewal amount.");
@@ -218,7 +218,7 @@ public class PaymentSummaryPage extends BaseActivity {
 	
 	/**
 	 * Turns "yyyy-MM-dd'T'HH:mm:ss" into "MM/dd/yyyy". Only the leading part has to match, so
-	 * trailing text after the seconds is ignored.
+	 * trailing text after the seconds is ignored. Text that does not parse comes back unchanged.
 	 */
 	private String getOkDate(String  badDate)
     { 
@@ -230,7 +230,7 @@ public class PaymentSummaryPage extends BaseActivity {
 		
 		try {
 			dateObj = curFormater.parse(badDate);
-		} catch (ParseException e) { e.printStackTrace(); }
+		} catch (ParseException e) { e.printStackTrace(); return badDate; }
 		
 		return postFormater.format(dateObj);
     }

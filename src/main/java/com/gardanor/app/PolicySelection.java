@@ -84,12 +84,6 @@ public class PolicySelection extends BaseActivity {
 		// iPolicyCount also bounds the policy lookup in changeLayout.
 		iPolicyCount = appSession.getPolicyDetailListSort().size();
 		
-		// The policyholder list is fetched from the server only when the session has none yet.
-		if (appSession.getPolicyHolderList() == null){
-			WCFServiceCall w = new WCFServiceCall(appSession.getSecurityToken());
-	        appSession.setPolicyHolderList(w.GetAccountPolicyHolders());
-		}
-		
 		TableLayout tl = (TableLayout) findViewById(R.id.table_policys);
 		TableLayout t2 = (TableLayout) findViewById(R.id.table_policys_inactive);
 		for (int i = 0; i < iPolicyCount; i++) {
@@ -167,6 +161,7 @@ public class PolicySelection extends BaseActivity {
 			} catch (XmlPullParserException e) {
 			} catch (IOException e) {
 			}
+			parser.close();
 			policy_btn.setTextColor(text);
 			policy_btn.setTextSize(TypedValue.COMPLEX_UNIT_PT, 7);
 			// The hint keeps the raw policy ID for mClickPolicy. It is not shown because the
@@ -252,6 +247,13 @@ public class PolicySelection extends BaseActivity {
 				// to onPostExecute.
 				if(params[0].toString().equals("ok")) {
 					appSession = (AppSession) getApplicationContext();
+
+					// The policyholder list is fetched from the server only when the session has
+					// none yet, here off the main thread and before the chosen page opens.
+					if (appSession.getPolicyHolderList() == null){
+						WCFServiceCall w = new WCFServiceCall(appSession.getSecurityToken());
+				        appSession.setPolicyHolderList(w.GetAccountPolicyHolders());
+					}
 
 					for (int i = 0; i < iPolicyCount; i++) {
 						// This is a substring match against the hint, and the first matching entry

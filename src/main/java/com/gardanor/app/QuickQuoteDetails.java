@@ -334,8 +334,9 @@ public class QuickQuoteDetails extends BaseActivity implements
 			strCarInsuranceID = "3";
 		}
 
-		// Position 0 and any position above 7 leave the gap ID empty.
-		switch (sGapCoverage.getSelectedItemPosition()) {
+		// Position 0 and any position above 7 leave the gap ID empty, and so does an answer
+		// without "yes", which hides the gap spinner but keeps its selection.
+		switch (strCarInsurance.contains("yes") ? sGapCoverage.getSelectedItemPosition() : 0) {
 		case 1:
 			strGapInCoverageID = "2010";
 			break;

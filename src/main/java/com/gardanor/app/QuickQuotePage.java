@@ -241,11 +241,11 @@ public class QuickQuotePage extends BaseActivity {
 					String tempCode[] = result.split(",");
 					// tempCode[0] state code, tempCode[1] load id
 					if (tempCode.length > 0) {
-						// Either a DNQ state code or a "We cannot" message in the answer sends the
-						// user to the not-qualified screen.
+						// A DNQ state code, a "We cannot" message or any other answer without a
+						// load id sends the user to the not-qualified screen.
 						if ((tempCode[0].toString().toUpperCase()
 								.contains("DNQ"))
-								|| (result.contains("We cannot"))) {
+								|| (result.contains("We cannot")) || tempCode.length < 2) {
 							startActivityForResult(new Intent(
 									QuickQuotePage.this, quickquotednq.class),
 									0);

@@ -275,6 +275,7 @@ public class RepairPhotoDetail extends BaseActivity
         	
         	InputStream is = (InputStream) this.fetch(url);
             Bitmap bitmapOrg = BitmapFactory.decodeStream(is);
+            is.close();
              BitmapDrawable bmd = new BitmapDrawable(bitmapOrg);  
 			    
 			 return bmd;
@@ -377,7 +378,7 @@ public class RepairPhotoDetail extends BaseActivity
     private void createSuccesDialogSend(String email)
     {
     	AlertDialog alertDialog2 = new AlertDialog.Builder(this).create();
-    	alertDialog.setIcon(0);
+    	alertDialog2.setIcon(0);
 		alertDialog2.setTitle(R.string.SUCCESS_INFO_SENT);
 		alertDialog2.setButton("OK", new DialogInterface.OnClickListener()
  	   	{

@@ -126,18 +126,18 @@ public class RepairPhotosAll extends BaseActivity
 			
 			Button claim_btn = new Button(this);
 			
-			// Backgrounds follow the index. Three rows give top, middle, bottom; four rows give
-			// top, middle, bottom, middle.
+			// Backgrounds follow the index: the first row is top, the last row (-1 here) bottom and
+			// the rest middle, so four rows give top, middle, middle, bottom.
 			if (arrClaimPhotoGraphs.size() == 1) {
 				claim_btn.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.btn_table_complete));
 			} else {
-				switch (i) {
+				switch (i == arrClaimPhotoGraphs.size() - 1 ? -1 : i) {
 				case 0:
 					claim_btn.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.btn_table_top));
 					break;
-				case 2:
+				case -1:
 					claim_btn.setBackgroundDrawable(getResources().getDrawable(
 							R.drawable.btn_table_bottom));
 					break;
@@ -171,6 +171,7 @@ public class RepairPhotosAll extends BaseActivity
 			} 
 			catch (XmlPullParserException e) {} 
 			catch (IOException e) {}
+			parser.close();
 			claim_btn.setTextColor(text);
 
 			claim_btn.setTextSize(TypedValue.COMPLEX_UNIT_PT, 7);
@@ -244,6 +245,12 @@ public class RepairPhotosAll extends BaseActivity
         	InputStream is = (InputStream) this.fetch(url);
         		        	 
             Bitmap bitmapOrg = BitmapFactory.decodeStream(is);
+            is.close();
+            // A body that is not an image gives no thumbnail, as a failed download does.
+            if (bitmapOrg == null)
+            {
+            	return null;
+            }
 			 
 			int width = bitmapOrg.getWidth();
 			int height = bitmapOrg.getHeight();

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Intents;
 import android.view.View;
 import android.widget.ImageButton;
@@ -133,6 +134,8 @@ public class RepairShopDetails extends BaseActivity {
 		intent.setType("vnd.android.cursor.dir/contact");
 		intent.putExtra(Intents.Insert.NAME, Name);
 		intent.putExtra(Intents.Insert.PHONE, Number);
+		intent.putExtra(Intents.Insert.SECONDARY_PHONE, Fax);
+		intent.putExtra(Intents.Insert.SECONDARY_PHONE_TYPE, Phone.TYPE_FAX_WORK);
 		intent.putExtra(Intents.Insert.EMAIL, Email);
 
 		startActivityForResult(intent, 0);

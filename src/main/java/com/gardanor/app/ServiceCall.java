@@ -12,7 +12,7 @@ public class ServiceCall {
 
 	private static String NAMESPACE = "http://tempuri.org/";
 	private static String SOAP_ACTION = "http://tempuri.org/";
-	private static String URL = "http://stg3isa.insurer.example/OnlineBind/QuickQuoteService.asmx";
+	private static String URL = "https://stg3isa.insurer.example/OnlineBind/QuickQuoteService.asmx";
 	private boolean isResultVector = false;
 
 	protected Object call(String soapAction,

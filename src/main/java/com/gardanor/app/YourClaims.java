@@ -148,10 +148,11 @@ public class YourClaims extends BaseActivity
 						claim_btn.setId(1000 + i);
 						Date dt = oClaimSummary.reportedDate;
 						SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yy");
-						// The date is shown as two-digit month/day/year. Status is always Open,
-						// since only the open claims list reaches this method.
+						// The date is shown as two-digit month/day/year, and not at all for a claim
+						// without one. Status is always Open, since only the open claims list
+						// reaches this method.
 						claim_btn.setText(Html.fromHtml("<b>Date&nbsp;&nbsp;</b>\t\t" +
-								dateFormat.format(dt) + "<br><b>Status</b>\t\tOpen<br><b>Claim #\t\t</b>" + oClaimSummary.claimNumber));
+								(dt == null ? "" : dateFormat.format(dt)) + "<br><b>Status</b>\t\tOpen<br><b>Claim #\t\t</b>" + oClaimSummary.claimNumber));
 						claim_btn.setGravity(Gravity.LEFT);
 						claim_btn.setPadding(10, 8, 5, 8);
 						XmlResourceParser parser = resources.getXml(R.color.policy_text_btn);
@@ -165,6 +166,7 @@ public class YourClaims extends BaseActivity
 						catch (IOException e)
 						{
 						}
+						parser.close();
 						// If parsing the colour list fails, text keeps the previous row's colours,
 						// or null on the first row.
 						claim_btn.setTextColor(text);

@@ -20,6 +20,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClaimsTest {
@@ -40,6 +41,16 @@ public class ClaimsTest {
 		Device.click(center, R.id.claims_info_btn);
 		Activity selection = Device.next();
 		Device.click(selection, 1000);
+		return Device.next();
+	}
+
+	/** Signs in afresh to the account's one open claim, which "see your claims" opens at once, and its contact us. */
+	private Activity contactUsOfTheOnlyClaim(String email, String password) {
+		((AppSession) Device.app()).setSecurityToken("");
+		Activity center = Device.signIn(Device.launch(), email, password);
+		Device.click(center, R.id.claims_info_btn);
+		Device.next();
+		Device.click(Device.next(), R.id.contact_us_btn);
 		return Device.next();
 	}
 
@@ -82,9 +93,16 @@ public class ClaimsTest {
 		assertEquals("The policy below is cancelled. If you have questions, please call 1-800-555-0100.",
 				((TextView) ((android.view.ViewGroup) others.getChildAt(2)).getChildAt(0)).getText().toString());
 
-		Device.click(selection, 1001);
-		assertTrue(Device.next() instanceof SubmitClaim);
+		// Without a policyholder list the screen opens at once and fetches it in the background.
 		AppSession session = (AppSession) Device.app();
+		session.setPolicyHolderList(null);
+		PausedExecutorService held = Device.hold();
+		selection = Device.start(selection.getIntent());
+		assertNull(session.getPolicyHolderList());
+		Device.click(selection, 1001);
+		Device.release(held);
+		assertEquals("Bob", session.getPolicyHolderList().get(0).getProperty(1));
+		assertTrue(Device.next() instanceof SubmitClaim);
 		assertEquals("202", session.getSelectedPolicyId());
 		assertEquals(1, session.getPolicyVehicleList().size());
 		assertEquals("Jetta", session.getPolicyVehicleList().get(0).getProperty(5));
@@ -145,8 +163,12 @@ public class ClaimsTest {
 	public void closedClaimsListTheirClaimsWhichOpenTheirDetail() {
 		Activity claims = bobsOpenClaims();
 		Device.click(claims, R.id.view_closed_claims_btn);
+		PausedExecutorService held = Device.hold();
 		Activity closed = Device.next();
 
+		// The screen opens before the service answers, and lists the claims once it has.
+		assertEquals(0, ((TableLayout) closed.findViewById(R.id.table_claims)).getChildCount());
+		Device.release(held);
 		assertEquals(2, ((TableLayout) closed.findViewById(R.id.table_claims)).getChildCount());
 		assertEquals("Date\t\t\t" + day(-199, "MM/dd/yyyy") + "\nStatus\t\tClosed\nClaim #\t\tCLM-4902",
 				((Button) closed.findViewById(1001)).getText().toString());
@@ -157,7 +179,10 @@ public class ClaimsTest {
 	@Test
 	public void claimDetailShowsTheClaimItsRepairAndLastPayment() {
 		Device.click(bobsOpenClaims(), 1000);
+		PausedExecutorService held = Device.hold();
 		Activity detail = Device.next();
+		assertEquals("", text(detail, R.id.txt_claim_number));
+		Device.release(held);
 		assertEquals("CLM-5101", text(detail, R.id.txt_claim_number));
 		assertEquals("Bob Smith", text(detail, R.id.txt_driver));
 		assertEquals("2012 Ford Focus", text(detail, R.id.txt_car));
@@ -241,14 +266,18 @@ public class ClaimsTest {
 		assertTrue(mail.body.contains("Grace Kim, 2125550190"));
 
 		// Another claim's rep keeps the hours the data gives her, not Grace's.
-		((AppSession) Device.app()).setSecurityToken("");
-		Activity center = Device.signIn(Device.launch(), "ann@example.com", "ann123");
-		Device.click(center, R.id.claims_info_btn);
-		Device.next();
-		Device.click(Device.next(), R.id.contact_us_btn);
-		contact = Device.next();
+		contact = contactUsOfTheOnlyClaim("ann@example.com", "ann123");
 		assertEquals("Frank Moore", text(contact, R.id.txt_adjustername));
 		assertEquals("9:00am - 5:00pm", text(contact, R.id.hour3));
 		assertEquals("9:00am - 1:00pm", text(contact, R.id.hour6));
+
+		// A rep with a seven-digit number and no Saturday hours.
+		contact = contactUsOfTheOnlyClaim("gil@example.com", "gil123");
+		assertEquals("8:30am - 12:00pm", text(contact, R.id.hour5));
+		assertEquals("", text(contact, R.id.hour6));
+		Device.click(contact, R.id.btn_call1);
+		assertEquals("Dial 555-0142", Device.alertTitle());
+		Device.press(Device.alert(), DialogInterface.BUTTON_POSITIVE);
+		assertEquals("tel:5550142", Device.nextIntent().getDataString());
 	}
 }

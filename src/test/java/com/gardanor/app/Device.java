@@ -15,15 +15,20 @@ import android.widget.TextView;
 
 import insurer.InsurerService;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 final class Device {
 	private static final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<Activity, ActivityController<? extends Activity>>();
+	/** Where the screens opened from now on run their background tasks: at once, unless a test holds them. */
+	private static ExecutorService background = new InlineExecutorService();
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -43,13 +50,14 @@ final class Device {
 	static Activity launch() {
 		InsurerService.reset();
 		screens.clear();
+		background = new InlineExecutorService();
 		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		start(intent);
 		return next();
 	}
 
 	static Activity start(Intent intent) {
-		ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		try {
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
@@ -107,6 +115,38 @@ final class Device {
 			}
 		}
 		return null;
+	}
+
+	/** Holds the background tasks of the screens opened from now on, as a slow service would. */
+	static PausedExecutorService hold() {
+		PausedExecutorService held = new PausedExecutorService();
+		background = held;
+		return held;
+	}
+
+	/** Runs the held tasks off the main thread and hands their results to it; later tasks run at once again. */
+	static void release(PausedExecutorService held) {
+		held.runAll();
+		idle();
+		background = new InlineExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	/** Whether a progress dialog of the screen is still showing. */
+	static boolean loading(Activity screen) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof ProgressDialog && dialog.isShowing() && dialog.getOwnerActivity() == screen) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Points the app at a port of this machine where nothing answers, as when the service is down; InsurerService.start() points it back. */
+	static void serviceDown() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("gardanor.server", "http://127.0.0.1:" + closed.getLocalPort());
+		}
 	}
 
 	static String alertMessage() {

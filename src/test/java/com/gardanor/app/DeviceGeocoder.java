@@ -3,6 +3,7 @@ package com.gardanor.app;
 import android.location.Address;
 import android.location.Geocoder;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -19,10 +20,15 @@ import org.robolectric.annotation.Implements;
 public class DeviceGeocoder {
 	static final Map<String, Address> places = new HashMap<String, Address>();
 	static final List<String> asked = new ArrayList<String>();
+	/** What the look-up throws, as when the geocoder cannot reach its service; null while it answers. */
+	static IOException failure;
 
 	@Implementation
-	protected List<Address> getFromLocationName(String locationName, int maxResults) {
+	protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
 		asked.add(locationName);
+		if (failure != null) {
+			throw failure;
+		}
 		List<Address> found = new ArrayList<Address>();
 		if (places.containsKey(locationName) && maxResults > 0) {
 			found.add(places.get(locationName));
@@ -33,5 +39,6 @@ public class DeviceGeocoder {
 	static void reset() {
 		places.clear();
 		asked.clear();
+		failure = null;
 	}
 }

@@ -175,12 +175,23 @@ public class FileClaimTest {
 		pickDate(loss, day(-200));
 		assertEquals(dnq, continueWith(loss));
 
+		// A coverage check the service answers with a fault, as for a session it no longer holds,
+		// does not count as covered.
+		AppSession session = (AppSession) Device.app();
+		String token = session.getSecurityToken();
+		session.setSecurityToken("expired");
 		pickDate(loss, day(-1));
+		assertEquals(dnq, continueWith(loss));
+		session.setSecurityToken(token);
+
 		Device.click(loss, R.id.continue_btn);
 		assertTrue(Device.next() instanceof GlassClaimDetail);
 		GlassClaim claim = ((AppSession) Device.app()).getGlassClaimObject();
 		assertEquals(text(loss, R.id.txt_date_incident), claim.getProperty(0));
 		assertEquals("12:00 AM", claim.getProperty(22));
+		SimpleDateFormat dayFormat = new SimpleDateFormat("dd-MM-yyyy");
+		assertEquals(dayFormat.format(day(-1).getTime()), dayFormat.format(claim.getProperty(10)));
+		assertEquals(dayFormat.format(day(0).getTime()), dayFormat.format(claim.getProperty(18)));
 		assertEquals("1HGFA16526L081415", claim.getProperty(23));
 		assertEquals("Civic", claim.getProperty(12));
 	}

@@ -32,6 +32,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
 public class PolicyInfoTest {
@@ -218,7 +219,11 @@ public class PolicyInfoTest {
 	public void aCardPaymentNeedsTheCardIdAndIsThenDueNoMore() {
 		Activity info = policyInfo("ann@example.com", "ann123");
 		Device.click(info, R.id.make_a_payment_btn);
+		PausedExecutorService held = Device.hold();
 		Activity payment = Device.next();
+		assertEquals(View.GONE, payment.findViewById(R.id.tblPayment).getVisibility());
+		Device.release(held);
+		assertEquals(View.VISIBLE, payment.findViewById(R.id.tblPayment).getVisibility());
 		assertEquals("Card #: XXXX-XXXX-XXXX-1111", text(payment, R.id.txtCardNumber));
 		assertEquals("Visa", text(payment, R.id.txtCardType));
 		assertEquals("Ann Lee", text(payment, R.id.txtName));
@@ -259,6 +264,28 @@ public class PolicyInfoTest {
 		Device.type(payment, R.id.txtCardID, "999");
 		Device.click(payment, R.id.authorize_payment_btn);
 		assertEquals(payment.getString(R.string.PMT_FAIL), Device.alertMessage());
+		assertFalse(Device.loading(payment));
+
+		// The right card ID then pays.
+		Device.alert().dismiss();
+		Device.type(payment, R.id.txtCardID, "123");
+		Device.click(payment, R.id.authorize_payment_btn);
+		assertEquals(payment.getString(R.string.PMT_SUCCESS), Device.alertMessage());
+		assertFalse(Device.loading(payment));
+	}
+
+	@Test
+	public void aPendingPaymentThatCannotBeReadIsNotShownAsNothingDue() {
+		Activity info = policyInfo("gil@example.com", "gil123");
+		Device.click(info, R.id.make_a_payment_btn);
+		Activity payment = Device.next();
+		assertEquals(View.VISIBLE, payment.findViewById(R.id.txtNoPayment).getVisibility());
+		assertEquals("We couldn't load your payment details. Please call us at 1-800-555-0100.", text(payment, R.id.txtNoPayment));
+
+		// A record whose date is not a timestamp shows the date as the service gives it.
+		Device.click(info, R.id.see_payment_summary_btn);
+		TableLayout table = Device.next().findViewById(R.id.table1);
+		assertEquals("Payment made\n(pending)", ((TextView) ((ViewGroup) table.getChildAt(0)).getChildAt(0)).getText().toString());
 	}
 
 	@Test

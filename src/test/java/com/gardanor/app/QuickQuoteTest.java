@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import insurer.InsurerService;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -99,7 +101,7 @@ public class QuickQuoteTest {
 	}
 
 	@Test
-	public void theQuotePageChecksZipAndEmailAndDeclinesUnwrittenZips() {
+	public void theQuotePageChecksZipAndEmailAndDeclinesUnwrittenZips() throws Exception {
 		Activity page = quotePage();
 		assertEquals(page.getString(R.string.NO_EMAILADDRESS), start(page, "94111", "sam@"));
 		assertEquals(page.getString(R.string.NO_ZIPCODE), start(page, "9411", "sam@example.com"));
@@ -111,6 +113,11 @@ public class QuickQuoteTest {
 		assertTrue(Device.next() instanceof quickquotednq);
 		assertNull(start(page, "99999", "sam@example.com"));
 		assertTrue(Device.next() instanceof quickquotednq);
+		// An answer without a load id, such as none at all from a service that is down.
+		Device.serviceDown();
+		assertNull(start(page, "94111", "sam@example.com"));
+		assertTrue(Device.next() instanceof quickquotednq);
+		InsurerService.start();
 
 		Device.click(page, R.id.quote_giveusacall);
 		assertEquals("Dial (800) 555-0100", Device.alertTitle());

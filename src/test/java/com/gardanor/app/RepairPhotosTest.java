@@ -26,6 +26,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepairPhotosTest {
@@ -101,6 +102,20 @@ public class RepairPhotosTest {
 		assertEquals("ann.lee@mail.example", mail.to);
 		assertTrue(mail.body.startsWith("Photo 9003 of claim CLM-5001: "));
 		assertTrue(mail.body.endsWith("/photos/bodyrepair.png"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhotoThatIsNotAnImageIsListedWithoutAThumbnail() {
+		Activity center = Device.signIn(Device.launch(), "gil@example.com", "gil123");
+		Device.click(center, R.id.claims_info_btn);
+		Device.next();
+		Device.click(Device.next(), R.id.view_repair_photos_btn);
+		Activity photos = Device.next();
+
+		assertEquals(2, ((TableLayout) photos.findViewById(R.id.table_claims)).getChildCount());
+		assertNotNull(((Button) photos.findViewById(1000)).getCompoundDrawables()[0]);
+		assertNull(((Button) photos.findViewById(1001)).getCompoundDrawables()[0]);
 	}
 
 	private static void waitFor(boolean registered) throws InterruptedException {

@@ -1,6 +1,7 @@
 package com.gardanor.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
@@ -96,6 +98,19 @@ public class RepairShopTest {
 		search(finder, "", "Seattle", "WA", "");
 		assertEquals("Sorry, we can't find any E-star facilities nearby.", Device.alertMessage());
 		assertNull(Device.nextIntent());
+
+		// A ZIP+4 alone is searched as it is, not the address of the search before.
+		search(finder, "", "", "", "94103-1234");
+		assertEquals("94103-1234", DeviceGeocoder.asked.get(DeviceGeocoder.asked.size() - 1));
+	}
+
+	@Test
+	public void aGeocoderThatCannotBeReachedSaysSoAndStopsLoading() {
+		Activity finder = finder();
+		DeviceGeocoder.failure = new IOException("Service not available");
+		search(finder, "", "Oakland", "CA", "");
+		assertFalse(Device.loading(finder));
+		assertEquals(finder.getString(R.string.NO_NETWORK_FEATURE), Device.alertMessage());
 	}
 
 	@Test

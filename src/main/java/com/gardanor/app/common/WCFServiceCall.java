@@ -877,9 +877,9 @@ public class WCFServiceCall {
     public Boolean IsPolicyCoverageValid(int iVehicleId, String strVin,
                                          String dtLossDate) {
 
-        // Starts as true, so a failed or empty service call reports the coverage as valid. Only an
-        // exception thrown in this method gives false.
-        Boolean result = true;
+        // Starts as false, so only a "true" answer from the service reports the coverage as valid;
+        // a failed or empty call does not.
+        Boolean result = false;
 
         try {
 
