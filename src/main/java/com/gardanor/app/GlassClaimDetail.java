@@ -74,7 +74,7 @@ public class GlassClaimDetail extends BaseActivity {
         AppSession appSession = (AppSession) this.getApplicationContext();               
         txtname = (TextView) findViewById(R.id.txt_name);
         for (int i=0; i < appSession.getPolicyDetailList().size(); i++ ){
-        	PolicyHolder oPolicyHolder = (PolicyHolder)appSession.getPolicyHolderList().get(i);
+        	PolicyHolder oPolicyHolder = appSession.getPolicyHolderList().get(i);
         	// String.matches treats the selected policy id as a regular expression that must cover
         	// the whole property value. Every matching holder overwrites the name, so the last
         	// match wins. With no match, the name fields stay null and the label keeps its layout
@@ -87,7 +87,7 @@ public class GlassClaimDetail extends BaseActivity {
         }
         
 		PartyPhone oPartyPhone = new PartyPhone();
-        oPartyPhone = (PartyPhone)appSession.getPartyPhone().get(appSession.getSelectedPolicyId());
+        oPartyPhone = appSession.getPartyPhone().get(appSession.getSelectedPolicyId());
         txtphone = (TextView) findViewById(R.id.txt_phone);
         // Formats the stored number as 3-3-4. For example, 5551234567 becomes 555-123-4567. A
         // value shorter than ten characters throws StringIndexOutOfBoundsException here, and

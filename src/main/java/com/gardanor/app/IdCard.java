@@ -33,7 +33,6 @@ import android.widget.TextView;
 import com.gardanor.app.common.AppGlobals;
 import com.gardanor.app.common.BaseActivity;
 import com.gardanor.app.common.WCFServiceCall;
-import com.gardanor.app.wcfClient.PolicyDetail;
 import com.gardanor.app.wcfClient.Vehicle;
 
 import java.io.IOException;
@@ -93,8 +92,8 @@ public class IdCard extends BaseActivity {
 				// Property 0 is matched with contains(), so any policy whose property 0 includes
 				// the selected id matches, and the first match wins. Property 4 is read as the
 				// state.
-				if (((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(0).toString().contains(appSession.getSelectedPolicyId())) {
-					strState = ((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(4).toString();
+				if (appSession.getPolicyDetailList().get(i).getProperty(0).toString().contains(appSession.getSelectedPolicyId())) {
+					strState = appSession.getPolicyDetailList().get(i).getProperty(4).toString();
 					break;
 				}
 			}
@@ -102,7 +101,7 @@ public class IdCard extends BaseActivity {
 		else {
 			// With exactly one policy its state is used without checking the selected id. With
 			// zero policies the loop above never runs and strState stays "".
-			strState = ((PolicyDetail) appSession.getPolicyDetailList().get(0)).getProperty(4).toString();
+			strState = appSession.getPolicyDetailList().get(0).getProperty(4).toString();
 		}
 
 		// The check is a case-insensitive substring test, and the NY test below runs

@@ -392,9 +392,9 @@ public class Login extends BaseActivity {
 		    // A policy is selected automatically only when the account has exactly one. With
 		    // several, the selected policy id and vehicle list are not set here.
 		    if(appSession.getPolicyDetailList().size() == 1){
-		    	if(((PolicyDetail)appSession.getPolicyDetailList().get(0)).getProperty(2).toString().equals("Active"))
+		    	if(appSession.getPolicyDetailList().get(0).getProperty(2).toString().equals("Active"))
 		    	{
-		    		appSession.setSelectedPolicyId(((PolicyDetail)appSession.getPolicyDetailList().get(0)).getProperty(0).toString());
+		    		appSession.setSelectedPolicyId(appSession.getPolicyDetailList().get(0).getProperty(0).toString());
 		    		// The server is told which policy to use before its vehicles are fetched.
 		    		w.AssignSpecificPolicy(appSession.getSelectedPolicyId());
 		    		appSession.setPolicyVehicleList(w.GetPolicyVehicles());
@@ -403,11 +403,11 @@ public class Login extends BaseActivity {
 			    {
 			        // Any other status for a single policy falls through to the Active count,
 			        // which is zero, so it returns NO_ACTIVE.
-			        if(((PolicyDetail)appSession.getPolicyDetailList().get(0)).getProperty(2).toString().equals("Expired"))
+			        if(appSession.getPolicyDetailList().get(0).getProperty(2).toString().equals("Expired"))
 				    {
 			        	return GET_ACCOUNT_POLICIES_EXPIRED;
 				    }
-			        else if(((PolicyDetail)appSession.getPolicyDetailList().get(0)).getProperty(2).toString().equals("Inactive"))
+			        else if(appSession.getPolicyDetailList().get(0).getProperty(2).toString().equals("Inactive"))
 			        {
 			        	return GET_ACCOUNT_POLICIES_INACTIVE;
 			        }

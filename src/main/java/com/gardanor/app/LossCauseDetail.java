@@ -24,8 +24,6 @@ import com.gardanor.app.common.AppGlobals;
 import com.gardanor.app.common.BaseActivity;
 import com.gardanor.app.common.WCFServiceCall;
 import com.gardanor.app.wcfClient.GlassClaim;
-import com.gardanor.app.wcfClient.PolicyDetail;
-import com.gardanor.app.wcfClient.Vehicle;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -121,21 +119,21 @@ public class LossCauseDetail extends BaseActivity implements AdapterView.OnItemS
 			int iPolicyVehicles = appSession.getPolicyVehicleList().size();
 
 			for (int i = 0; i < iPolicyVehicles; i++) {
-				if(((Vehicle) appSession.getPolicyVehicleList().get(i)).getProperty(8).toString().matches(appSession.getSelectedPolicyId())){
+				if(appSession.getPolicyVehicleList().get(i).getProperty(8).toString().matches(appSession.getSelectedPolicyId())){
 				String strVehicle;
 				String strVehicleDet;
 				String strIdVin;
-				strVehicle = ((Vehicle) appSession.getPolicyVehicleList().get(i)).getProperty(3).toString()
-						+ " " + ((Vehicle) appSession.getPolicyVehicleList().get(i)).getProperty(4).toString()
-						+ " " + ((Vehicle) appSession.getPolicyVehicleList().get(i)).getProperty(5).toString();
-				strVehicleDet = ((Vehicle) appSession.getPolicyVehicleList().get(i)).getProperty(3).toString()
-						+ "|" + ((Vehicle) appSession.getPolicyVehicleList().get(i)).getProperty(4).toString()
-						+ ":" + ((Vehicle) appSession.getPolicyVehicleList().get(i)).getProperty(5).toString();
-				strIdVin = ((Vehicle) appSession.getPolicyVehicleList().get(i)).getProperty(0).toString()
-						+ "|" + ((Vehicle) appSession.getPolicyVehicleList().get(i)).getProperty(2).toString();
+				strVehicle = appSession.getPolicyVehicleList().get(i).getProperty(3).toString()
+						+ " " + appSession.getPolicyVehicleList().get(i).getProperty(4).toString()
+						+ " " + appSession.getPolicyVehicleList().get(i).getProperty(5).toString();
+				strVehicleDet = appSession.getPolicyVehicleList().get(i).getProperty(3).toString()
+						+ "|" + appSession.getPolicyVehicleList().get(i).getProperty(4).toString()
+						+ ":" + appSession.getPolicyVehicleList().get(i).getProperty(5).toString();
+				strIdVin = appSession.getPolicyVehicleList().get(i).getProperty(0).toString()
+						+ "|" + appSession.getPolicyVehicleList().get(i).getProperty(2).toString();
 				arrList.add(strVehicle);
 				hVehicle.put(strVehicle,strIdVin  );
-				hVehicleDet.put(((Vehicle) appSession.getPolicyVehicleList().get(i)).getProperty(2).toString(),strVehicleDet);
+				hVehicleDet.put(appSession.getPolicyVehicleList().get(i).getProperty(2).toString(),strVehicleDet);
 				
 			}
 		}
@@ -225,12 +223,12 @@ public class LossCauseDetail extends BaseActivity implements AdapterView.OnItemS
 						int iPolCount = appSession.getPolicyDetailList().size();
 						if(iPolCount > 1) {
 							for(int i=0; i<iPolCount; i++){
-								if((((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(0).toString()).equals(appSession.getSelectedPolicyId())){
-								cal.setTime(getOkDate(((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(7).toString()));
+								if((appSession.getPolicyDetailList().get(i).getProperty(0).toString()).equals(appSession.getSelectedPolicyId())){
+								cal.setTime(getOkDate(appSession.getPolicyDetailList().get(i).getProperty(7).toString()));
 							   }
 							}
 						}else if(iPolCount == 1){
-							cal.setTime(getOkDate(((PolicyDetail) appSession.getPolicyDetailList().get(0)).getProperty(7).toString()));
+							cal.setTime(getOkDate(appSession.getPolicyDetailList().get(0).getProperty(7).toString()));
 						}
 						
 						if(cal.after(dateAndTime)){

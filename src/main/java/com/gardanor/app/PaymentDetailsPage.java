@@ -23,7 +23,6 @@ import com.gardanor.app.wcfClient.EcheckInformation;
 import com.gardanor.app.wcfClient.PayeeInformation;
 import com.gardanor.app.wcfClient.Payment;
 import com.gardanor.app.wcfClient.PaymentMethod;
-import com.gardanor.app.wcfClient.PolicyHolder;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -341,8 +340,8 @@ public class PaymentDetailsPage extends BaseActivity {
 						
 						 txtName = (TextView) findViewById(R.id.txtName);
 						 
-						 txtName.setText(((PolicyHolder)appSession.getPolicyHolderList().get(0)).getProperty(1).toString() +
-						 		" " + ((PolicyHolder)appSession.getPolicyHolderList().get(0)).getProperty(3).toString());
+						 txtName.setText(appSession.getPolicyHolderList().get(0).getProperty(1).toString() +
+						 		" " + appSession.getPolicyHolderList().get(0).getProperty(3).toString());
 	
 						txtAmount = (TextView) findViewById(R.id.txtCardAmount);
 						

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.gardanor.app.common.AppGlobals;
 import com.gardanor.app.common.BaseActivity;
 import com.gardanor.app.common.WCFServiceCall;
-import com.gardanor.app.wcfClient.PolicyDetail;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -185,15 +184,15 @@ public class PaymentSummaryPage extends BaseActivity {
 		{
 			for (int i=0; i < iPolicyCount; i++)
 			{
-				if (((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(0).toString().equals(appSession.getSelectedPolicyId()))
+				if (appSession.getPolicyDetailList().get(i).getProperty(0).toString().equals(appSession.getSelectedPolicyId()))
 				{
-			 		strStatus = ((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(2).toString();
+			 		strStatus = appSession.getPolicyDetailList().get(i).getProperty(2).toString();
 			 		break;
 			 	}
 			}
 		}
 		else
-			strStatus = ((PolicyDetail) appSession.getPolicyDetailList().get(0)).getProperty(2).toString();
+			strStatus = appSession.getPolicyDetailList().get(0).getProperty(2).toString();
 		
 		// The effective-through sentence needs both Active status and a term date read from the
 		// records.

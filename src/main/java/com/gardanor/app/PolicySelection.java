@@ -24,8 +24,6 @@ import android.widget.TextView;
 import com.gardanor.app.common.AppGlobals;
 import com.gardanor.app.common.BaseActivity;
 import com.gardanor.app.common.WCFServiceCall;
-import com.gardanor.app.wcfClient.PolicyDetail;
-import com.gardanor.app.wcfClient.PolicyDetailSort;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -94,7 +92,7 @@ public class PolicySelection extends BaseActivity {
 			
 			// Property 4 holds the status string. Only an exact "Active" gives the enabled style
 			// in the upper table.
-			if(((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(4).toString().equals("Active")){
+			if(appSession.getPolicyDetailListSort().get(i).getProperty(4).toString().equals("Active")){
 				
 				policy_btn.setBackgroundDrawable(getResources().getDrawable(R.drawable.policy_btn));
 				policy_btn.setOnClickListener(mClickPolicy);
@@ -106,10 +104,10 @@ public class PolicySelection extends BaseActivity {
 					// gets no click listener at all.
 					policy_btn.setOnClickListener(mClickPolicy);
 				}
-				else if(((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(4).toString().equals("Inactive")){
+				else if(appSession.getPolicyDetailListSort().get(i).getProperty(4).toString().equals("Inactive")){
 					policy_btn.setOnClickListener(mPolicyCanceled);
 				}
-				else if(((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(4).toString().equals("Expired")){
+				else if(appSession.getPolicyDetailListSort().get(i).getProperty(4).toString().equals("Expired")){
 					policy_btn.setOnClickListener(mPolicyExpired);
 				}
 				
@@ -125,10 +123,10 @@ public class PolicySelection extends BaseActivity {
 
 				// Statuses other than "Inactive" and "Expired" leave the message empty, but the
 				// row is still added.
-				if(((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(4).toString().equals("Inactive")){
+				if(appSession.getPolicyDetailListSort().get(i).getProperty(4).toString().equals("Inactive")){
 					messageText.setText("The policy below is cancelled. If you have questions, please call 1-800-555-0100.");
 					}
-				else if(((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(4).toString().equals("Expired")){
+				else if(appSession.getPolicyDetailListSort().get(i).getProperty(4).toString().equals("Expired")){
 					messageText.setText("The policy below is expired. If you have questions, please call 1-800-555-0100.");
 					}
 				
@@ -145,12 +143,12 @@ public class PolicySelection extends BaseActivity {
 			policy_btn.setId(1000+i);
 			// Property 1 must be at least four characters long. For example, "ABCD123456" is
 			// displayed as "ABCD-123456".
-			String letters = ((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(1).toString().substring(0, 4);	 
-			String numbers = ((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(1).toString().substring(4, ((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(1).toString().length());
+			String letters = appSession.getPolicyDetailListSort().get(i).getProperty(1).toString().substring(0, 4);	 
+			String numbers = appSession.getPolicyDetailListSort().get(i).getProperty(1).toString().substring(4, appSession.getPolicyDetailListSort().get(i).getProperty(1).toString().length());
 
 			policy_btn.setText(Html.fromHtml("<b>Policy ID</b>"+"\t\t\t"+letters+"-"+numbers+"<br><b>Policyholder</b>"+ "\t\t"+
-					((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(2).toString()+
-					" "+((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(3).toString()));
+					appSession.getPolicyDetailListSort().get(i).getProperty(2).toString()+
+					" "+appSession.getPolicyDetailListSort().get(i).getProperty(3).toString()));
 			policy_btn.setGravity(Gravity.LEFT);
 			policy_btn.setPadding(10, 11, 5, 8);
 			// The color list is parsed again for every button. If parsing fails, the previous
@@ -166,7 +164,7 @@ public class PolicySelection extends BaseActivity {
 			policy_btn.setTextSize(TypedValue.COMPLEX_UNIT_PT, 7);
 			// The hint keeps the raw policy ID for mClickPolicy. It is not shown because the
 			// button has text.
-			policy_btn.setHint(((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(1).toString());
+			policy_btn.setHint(appSession.getPolicyDetailListSort().get(i).getProperty(1).toString());
 			
 			LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 			layoutParams.setMargins(0, 0, 0, 10);
@@ -179,7 +177,7 @@ public class PolicySelection extends BaseActivity {
 
 			// The table is chosen with the same status test used above, so the styling and the
 			// placement stay consistent.
-			if(((PolicyDetailSort) appSession.getPolicyDetailListSort().get(i)).getProperty(4).toString().equals("Active")){
+			if(appSession.getPolicyDetailListSort().get(i).getProperty(4).toString().equals("Active")){
 				tl.addView(tr, new TableLayout.LayoutParams(
 						LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 				
@@ -258,8 +256,8 @@ public class PolicySelection extends BaseActivity {
 					for (int i = 0; i < iPolicyCount; i++) {
 						// This is a substring match against the hint, and the first matching entry
 						// wins.
-						if (strval.contains(((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(1).toString())){
-							appSession.setSelectedPolicyId(((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(0).toString());
+						if (strval.contains(appSession.getPolicyDetailList().get(i).getProperty(1).toString())){
+							appSession.setSelectedPolicyId(appSession.getPolicyDetailList().get(i).getProperty(0).toString());
 
 							WCFServiceCall w = new WCFServiceCall(appSession.getSecurityToken());
 							
@@ -267,7 +265,7 @@ public class PolicySelection extends BaseActivity {
 					        // assignment having been made just before.
 					        w.AssignSpecificPolicy(appSession.getSelectedPolicyId());
 					        appSession.setPolicyVehicleList(w.GetPolicyVehicles());
-					        strInceptionDate = ((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(7).toString();
+					        strInceptionDate = appSession.getPolicyDetailList().get(i).getProperty(7).toString();
 							break;
 						}
 					}		        

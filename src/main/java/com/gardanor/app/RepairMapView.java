@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.gardanor.app.wcfClient.AppraiserLocation;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.MapActivity;
@@ -70,24 +69,24 @@ public class RepairMapView extends MapActivity {
 			for (int i = 0; i < iApplocs; i++) {
 				// GeoPoint takes whole microdegrees. For example, 37.7749 becomes 37774900, and
 				// the int cast below drops any remaining fraction toward zero.
-				double lat = (Double) ((AppraiserLocation) appSession
-						.getAppraiserLocs().get(i)).getProperty(10) * 1E6;
-				double lang = (Double) ((AppraiserLocation) appSession
-						.getAppraiserLocs().get(i)).getProperty(11) * 1E6;
-				String shopName = (String) ((AppraiserLocation) appSession
-						.getAppraiserLocs().get(i)).getProperty(1);
-				int AppID = (Integer) ((AppraiserLocation) appSession
-						.getAppraiserLocs().get(i)).getProperty(0);
-				String Address = (String) ((AppraiserLocation) appSession
-						.getAppraiserLocs().get(i)).getProperty(3);
-				String City = (String) ((AppraiserLocation) appSession
-						.getAppraiserLocs().get(i)).getProperty(4);
-				String State = (String) ((AppraiserLocation) appSession
-						.getAppraiserLocs().get(i)).getProperty(5);
-				String Zipcode = (String) ((AppraiserLocation) appSession
-						.getAppraiserLocs().get(i)).getProperty(6);
-				double distance = (Double) ((AppraiserLocation) appSession
-						.getAppraiserLocs().get(i)).getProperty(13);
+				double lat = (Double) appSession
+						.getAppraiserLocs().get(i).getProperty(10) * 1E6;
+				double lang = (Double) appSession
+						.getAppraiserLocs().get(i).getProperty(11) * 1E6;
+				String shopName = (String) appSession
+						.getAppraiserLocs().get(i).getProperty(1);
+				int AppID = (Integer) appSession
+						.getAppraiserLocs().get(i).getProperty(0);
+				String Address = (String) appSession
+						.getAppraiserLocs().get(i).getProperty(3);
+				String City = (String) appSession
+						.getAppraiserLocs().get(i).getProperty(4);
+				String State = (String) appSession
+						.getAppraiserLocs().get(i).getProperty(5);
+				String Zipcode = (String) appSession
+						.getAppraiserLocs().get(i).getProperty(6);
+				double distance = (Double) appSession
+						.getAppraiserLocs().get(i).getProperty(13);
 				String ShopDetails = shopName.trim() + "\n" + Address.trim()
 						+ "\n" + City + ", " + State + " " + Zipcode + "\n"
 						+ Double.toString(distance).trim() + " miles";

@@ -77,7 +77,7 @@ public class YourClaims extends BaseActivity
 		if (arrOpenClaims.size() == 1)
 		{
 			ClaimSummary oClaimSummary = new ClaimSummary();
-			oClaimSummary = (ClaimSummary) arrOpenClaims.get(0);
+			oClaimSummary = arrOpenClaims.get(0);
 
 			if (oClaimSummary != null)
 			{
@@ -118,7 +118,7 @@ public class YourClaims extends BaseActivity
 				for (int i = 0; i < arrClaims.size(); i++)
 				{
 					tr = new TableRow(this);
-					oClaimSummary = (ClaimSummary) arrClaims.get(i);
+					oClaimSummary = arrClaims.get(i);
 
 					if (oClaimSummary != null)
 					{

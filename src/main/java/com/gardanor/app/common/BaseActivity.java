@@ -19,7 +19,6 @@ import com.gardanor.app.Home;
 import com.gardanor.app.Infopage;
 import com.gardanor.app.Login;
 import com.gardanor.app.R;
-import com.gardanor.app.wcfClient.PolicyDetail;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 /**
@@ -191,7 +190,7 @@ public class BaseActivity extends Activity
 				{
 					for (int i = 0; i < iPolicyCount; i++)
 					{
-						if (!((PolicyDetail) appSession.getPolicyDetailList().get(i)).getProperty(2).toString()
+						if (!appSession.getPolicyDetailList().get(i).getProperty(2).toString()
 								.equals("Active"))
 						{
 							bolStatus = true;
