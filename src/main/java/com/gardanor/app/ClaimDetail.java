@@ -13,7 +13,6 @@ import com.gardanor.app.common.AppGlobals;
 import com.gardanor.app.common.BaseActivity;
 import com.gardanor.app.common.Prefs;
 import com.gardanor.app.common.WCFServiceCall;
-import com.gardanor.app.wcfClient.ClaimSummary;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -92,7 +91,6 @@ public class ClaimDetail extends BaseActivity {
 
 				if (response != null) {
 					try {
-						ClaimSummary c = new ClaimSummary();
 						// Property 13 holds a list, and only its first entry is read. Properties 1 and 2
 						// give the driver text, and properties 3, 4 and 5 give the car text, each joined
 						// with single spaces.

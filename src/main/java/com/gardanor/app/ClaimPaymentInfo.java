@@ -16,8 +16,6 @@ import android.widget.TextView;
 import com.gardanor.app.common.AppGlobals;
 import com.gardanor.app.common.BaseActivity;
 
-import java.text.SimpleDateFormat;
-
 import org.ksoap2.serialization.SoapObject;
 
 /**
@@ -133,7 +131,6 @@ public class ClaimPaymentInfo extends BaseActivity {
 				}
 			}
 
-			SimpleDateFormat simpleDate = new SimpleDateFormat("MM/dd/yy");
 			// For amount "250.00", payee "Shop" and coverage "Collision", the last two lines read
 			// "$250.00 to Shop for" and "Collision coverage.". The "$" is added here.
 			String strText = strDate + "\n" + "$" + strAmount + " to "

@@ -49,8 +49,6 @@ public class ClosedClaims extends BaseActivity {
 		if (!AppGlobals.ValidateNetwork(this)) {
 			this.CreateValidationAlert(ClosedClaims.this, getResources().getString(R.string.NO_NETWORK_FEATURE));
 		}
-		ArrayList<ClaimSummary> arrPolicy = new ArrayList<ClaimSummary>();
-
 		AppSession appSession = (AppSession) getApplicationContext();
 
 		WCFServiceCall w = new WCFServiceCall(appSession.getSecurityToken());
@@ -78,9 +76,6 @@ public class ClosedClaims extends BaseActivity {
 
 			// The claim id travels in each button's hint, set in populateClaim. It is passed to
 			// ClaimDetail under the "claim" key that screen reads.
-			String str = ((Button) findViewById(v.getId())).getHint()
-					.toString();
-
 			Intent i = new Intent(getApplicationContext(), ClaimDetail.class);
 			Bundle b = new Bundle();
 			b.putString("claim",

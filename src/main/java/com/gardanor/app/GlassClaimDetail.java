@@ -86,8 +86,7 @@ public class GlassClaimDetail extends BaseActivity {
         	}
         }
         
-		PartyPhone oPartyPhone = new PartyPhone();
-        oPartyPhone = appSession.getPartyPhone().get(appSession.getSelectedPolicyId());
+		PartyPhone oPartyPhone = appSession.getPartyPhone().get(appSession.getSelectedPolicyId());
         txtphone = (TextView) findViewById(R.id.txt_phone);
         // Formats the stored number as 3-3-4. For example, 5551234567 becomes 555-123-4567. A
         // value shorter than ten characters throws StringIndexOutOfBoundsException here, and

@@ -94,8 +94,7 @@ public class LossCauseDetail extends BaseActivity implements AdapterView.OnItemS
 		
 		sWhichCar = (Spinner) findViewById(R.id.spn_whichcar);
 		this.sWhichCar.setOnItemSelectedListener(this);
-		ArrayList<String> arrListCar = new ArrayList<String>();
-		arrListCar = GetVehicles();
+		ArrayList<String> arrListCar = GetVehicles();
 		adpCar = new ArrayAdapter<String>(this, R.layout.spinnerlayout, arrListCar);
 		adpCar.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		sWhichCar.setAdapter(adpCar);

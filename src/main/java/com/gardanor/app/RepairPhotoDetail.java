@@ -73,8 +73,7 @@ public class RepairPhotoDetail extends BaseActivity
     	// The last matching entry wins. Entries whose property 0 is null are skipped.
     	for (int icount=0;icount<arrClaimPhotoGraphs.size(); icount++)
     	{
-    		ClaimRepairPhotograph oClaimPhotoGraph = new ClaimRepairPhotograph();
-    		oClaimPhotoGraph = arrClaimPhotoGraphs.get(icount);
+    		ClaimRepairPhotograph oClaimPhotoGraph = arrClaimPhotoGraphs.get(icount);
     		if(oClaimPhotoGraph.getProperty(0)!=null)
     		{
     			if (Integer.parseInt(oClaimPhotoGraph.getProperty(5).toString().trim())== Integer.parseInt(strRepairID.trim()))
@@ -237,8 +236,7 @@ public class RepairPhotoDetail extends BaseActivity
 	  				// Uses the gallery position as the list index, which relies on urls and the
 	  				// session list sharing one order.
 	  				CurrentIndex = g.getSelectedItemPosition();
-		  			ClaimRepairPhotograph oClaimPhotoGraph = new ClaimRepairPhotograph();
-		  			oClaimPhotoGraph = arrClaimPhotoGraphs.get(CurrentIndex);
+		  			ClaimRepairPhotograph oClaimPhotoGraph = arrClaimPhotoGraphs.get(CurrentIndex);
 		  			// If a property is null, the matching field keeps its value from an earlier
 		  			// share.
 		  			if(oClaimPhotoGraph!=null)

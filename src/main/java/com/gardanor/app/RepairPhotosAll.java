@@ -117,8 +117,7 @@ public class RepairPhotosAll extends BaseActivity
     	for (int i = 0; i < arrClaimPhotoGraphs.size(); i++) 
     	{
 	    	TableRow  tr = new TableRow(this);
-	    	ClaimRepairPhotograph oClaimPhotoGraph = new ClaimRepairPhotograph();
-			oClaimPhotoGraph = arrClaimPhotoGraphs.get(i);
+	    	ClaimRepairPhotograph oClaimPhotoGraph = arrClaimPhotoGraphs.get(i);
 			
 			
 			tr.setLayoutParams(new TableRow.LayoutParams(

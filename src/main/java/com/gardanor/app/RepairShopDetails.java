@@ -44,8 +44,7 @@ public class RepairShopDetails extends BaseActivity {
 	
 		WCFServiceCall w = new WCFServiceCall(appSession.getSecurityToken());
 		// get details of selected appraiser
-		AppraiserLocation appLoc = new AppraiserLocation();
-		appLoc = w.GetAppraiserLocationsById(MapOverlayClass.iAppID);
+		AppraiserLocation appLoc = w.GetAppraiserLocationsById(MapOverlayClass.iAppID);
 
 		if (appLoc != null) {
 		

@@ -76,8 +76,7 @@ public class YourClaims extends BaseActivity
 		// list is empty.
 		if (arrOpenClaims.size() == 1)
 		{
-			ClaimSummary oClaimSummary = new ClaimSummary();
-			oClaimSummary = arrOpenClaims.get(0);
+			ClaimSummary oClaimSummary = arrOpenClaims.get(0);
 
 			if (oClaimSummary != null)
 			{
@@ -248,9 +247,6 @@ public class YourClaims extends BaseActivity
 		public void onClick(View v)
 		{
 			// The claim id is read back from the hint set in populateClaim.
-			Button b_ref = (Button) findViewById(v.getId());
-			String strClaimId = b_ref.getHint().toString();
-
 			Intent i = new Intent(getApplicationContext(), ClaimDetail.class);
 			Bundle b = new Bundle();
 			b.putString("claim", ((Button) findViewById(v.getId())).getHint().toString());

@@ -132,8 +132,7 @@ public class WCFServiceCall {
 
             // The mapping lets ksoap2 bind PolicyDetail elements in the response. It must be added
             // before call(), since parsing happens inside call().
-            PolicyDetail polDetail = new PolicyDetail();
-            envelope.addMapping(NAMESPACE, "PolicyDetail", polDetail.getClass());
+            envelope.addMapping(NAMESPACE, "PolicyDetail", PolicyDetail.class);
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
@@ -159,9 +158,8 @@ public class WCFServiceCall {
             // No headerOut is set here, so no mobile_security_token header goes out on this call.
             envelope.setOutputSoapObject(request);
 
-            AppraiserLocation oAppraiserLocation = new AppraiserLocation();
             envelope.addMapping(NAMESPACE, "AppraiserLocation",
-                    oAppraiserLocation.getClass());
+                    AppraiserLocation.class);
 
             // Registers float/double marshalling with the envelope so numeric location values can
             // be written and parsed. It must happen before call().
@@ -194,9 +192,8 @@ public class WCFServiceCall {
 
             envelope.setOutputSoapObject(request);
 
-            PolicyHolder oPolicyHolder = new PolicyHolder();
             envelope.addMapping(NAMESPACE, "PolicyHolder",
-                    oPolicyHolder.getClass());
+                    PolicyHolder.class);
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
@@ -223,9 +220,8 @@ public class WCFServiceCall {
 
             envelope.setOutputSoapObject(request);
 
-            Vehicle oPolicyVehicle = new Vehicle();
             envelope.addMapping(NAMESPACE, "Vehicle",
-                    oPolicyVehicle.getClass());
+                    Vehicle.class);
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
@@ -252,8 +248,7 @@ public class WCFServiceCall {
             envelope.dotNet = true;
             envelope.headerOut = addHeaders();
             envelope.setOutputSoapObject(request);
-            Payment oPayment = new Payment();
-            envelope.addMapping(NAMESPACE, "Payment", oPayment.getClass());
+            envelope.addMapping(NAMESPACE, "Payment", Payment.class);
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
@@ -276,9 +271,8 @@ public class WCFServiceCall {
             envelope.headerOut = addHeaders();
             envelope.setOutputSoapObject(request);
 
-            PaymentResponse oPaymentResponse = new PaymentResponse();
             envelope.addMapping(NAMESPACE, "PaymentResponse",
-            		oPaymentResponse.getClass());
+            		PaymentResponse.class);
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
@@ -305,9 +299,8 @@ public class WCFServiceCall {
             envelope.headerOut = addHeaders();
             envelope.setOutputSoapObject(request);
 
-            ClaimSummary oClaimSummary = new ClaimSummary();
             envelope.addMapping(NAMESPACE, "ClaimSummary",
-                    oClaimSummary.getClass());
+                    ClaimSummary.class);
 
             // Registers date marshalling so date fields in the claim response can be read. It must
             // happen before call().
@@ -339,9 +332,8 @@ public class WCFServiceCall {
             envelope.headerOut = addHeaders();
             envelope.setOutputSoapObject(request);
 
-            ClaimRepair oClaimRepair = new ClaimRepair();
             envelope.addMapping(NAMESPACE, "ClaimRepair",
-            		oClaimRepair.getClass());
+            		ClaimRepair.class);
 
             MarshalDate mdate = new MarshalDate();
             mdate.register(envelope);
@@ -410,7 +402,6 @@ public class WCFServiceCall {
      */
     public SoapObject GetClaimDetails(String strClaimID) {
         try {
-            ClaimSummary oClaimSummary = new ClaimSummary();
             METHOD_NAME = "GetClaimDetail";
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             request.addProperty("claimId", strClaimID);
@@ -596,7 +587,6 @@ public class WCFServiceCall {
      * field extraction themselves.
      */
     public SoapObject GetAccountPolicies() {
-        ArrayList<PolicyDetail> arrPolicyDetails = new ArrayList<PolicyDetail>();
         SoapObject response = null;
         try {
             METHOD_NAME = "GetAccountPolicies";
@@ -604,7 +594,6 @@ public class WCFServiceCall {
             response = CallServiceObject(request);
             return response;
         } catch (Exception ex) {
-            String err = ex.getMessage();
         }
         return response;
     }
@@ -715,18 +704,12 @@ public class WCFServiceCall {
     }
 
     public void AssignSpecificPolicy(String strPolicyId) {
-        String result = "";
-
         METHOD_NAME = "AssignSpecificPolicy";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         // Throws NumberFormatException, which is not caught here, if strPolicyId is null or not a
         // decimal int.
         request.addProperty("policyId", Integer.parseInt(strPolicyId));
-        SoapPrimitive response = CallService(request);
-
-        if (response != null) {
-            result = response.toString();
-        }
+        CallService(request);
     }
 
     /**
@@ -913,7 +896,7 @@ public class WCFServiceCall {
         METHOD_NAME = "SubmitClaimAndroid";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("sGlassClaim", strGlsClaim);
-        SoapObject response = CallGlassClaimServiceObject(request);
+        CallGlassClaimServiceObject(request);
 
         return result;
     }
@@ -929,9 +912,8 @@ public class WCFServiceCall {
             envelope.setOutputSoapObject(request);
 
 
-            GlassClaim oGlassClaim = new GlassClaim();
             envelope.addMapping(NAMESPACE, "GlassClaim",
-            		oGlassClaim.getClass());
+            		GlassClaim.class);
 
             HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
             androidHttpTransport.debug = true;
@@ -955,7 +937,7 @@ public class WCFServiceCall {
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
         request.addProperty("pushUri", uri);
         request.addProperty("enablePush", enablePushService.toString());
-        request.addProperty("serviceType", 3);
+        request.addProperty("serviceType", Constants.PushNotificationServiceType);
         CallService(request);
     }
 
