@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.gardanor.app.common.AppGlobals;
 import com.gardanor.app.common.BaseActivity;
+import com.gardanor.app.common.Constants;
 import com.gardanor.app.common.WCFServiceCall;
 import com.gardanor.app.wcfClient.PartyAddress;
 import com.gardanor.app.wcfClient.PartyPhone;
@@ -91,7 +92,7 @@ public class Login extends BaseActivity {
         
         // Load the remembered email address from the UserPreference shared preferences:
         txtEmailAddress = (EditText) findViewById(R.id.txtEmailAddress);
-        settings = getSharedPreferences("UserPreference", MODE_PRIVATE);
+        settings = getSharedPreferences(Constants.UserPreferences, MODE_PRIVATE);
         txtEmailAddress.setText(settings.getString("email_address", ""));
         
         // The box is only checked when an email was remembered, so an unchecked box on the next
@@ -155,7 +156,7 @@ public class Login extends BaseActivity {
 			        	strPassword = txtPassword.getText().toString();
 
 			        	// Save EmailAddress to the UserPreference shared preferences.
-			        	settings = getSharedPreferences("UserPreference", MODE_PRIVATE); 
+			        	settings = getSharedPreferences(Constants.UserPreferences, MODE_PRIVATE); 
 			        	editor = settings.edit();
 			        	if (cbRememberMe.isChecked())
 			        		editor.putString("email_address", strEmailAddress);

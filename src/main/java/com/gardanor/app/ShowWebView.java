@@ -16,6 +16,7 @@ import android.widget.TableLayout;
 import com.gardanor.app.common.AppGlobals;
 import com.gardanor.app.common.AppWebViewClient;
 import com.gardanor.app.common.BaseActivity;
+import com.gardanor.app.common.Constants;
 
 /**
  * ShowWebView Activity class
@@ -55,27 +56,27 @@ public class ShowWebView extends BaseActivity {
 			} else if (value.compareToIgnoreCase("facebook") == 0) {
 				TableLayout tableLayout = (TableLayout) findViewById(R.id.table01);
 				tableLayout.setVisibility(View.VISIBLE);
-				webview.loadUrl("http://m.facebook.com/exampleinsurer");
+				webview.loadUrl(Constants.FacebookURL);
 			} else if (value.compareToIgnoreCase("twitter") == 0) {
 				TableLayout tableLayout = (TableLayout) findViewById(R.id.table01);
 				tableLayout.setVisibility(View.VISIBLE);
-				webview.loadUrl("http://m.twitter.com/exampleinsurer");
+				webview.loadUrl(Constants.TwitterURL);
 			} else if (value.compareToIgnoreCase("youtube") == 0) {
 				TableLayout tableLayout = (TableLayout) findViewById(R.id.table01);
 				tableLayout.setVisibility(View.VISIBLE);
-				webview.loadUrl("http://m.youtube.com/exampleinsurer");
+				webview.loadUrl(Constants.YouTubeURL);
 			} else if (value.compareToIgnoreCase("flicker") == 0) {
 				TableLayout tableLayout = (TableLayout) findViewById(R.id.table01);
 				tableLayout.setVisibility(View.VISIBLE);
-				webview.loadUrl("http://m.flickr.com/#/photos/exampleinsurer/");
+				webview.loadUrl(Constants.FlickerURL);
 			} else if (value.compareToIgnoreCase("terms") == 0) {
 				TableLayout tableLayout = (TableLayout) findViewById(R.id.table01);
 				tableLayout.setVisibility(View.VISIBLE);
-				webview.loadUrl("http://www.insurer.example/Welcome/Home/footer/use_terms.aspx?WebVersion=yes");
+				webview.loadUrl(Constants.TermsofUseURL);
 			} else if (value.compareToIgnoreCase("privacy") == 0) {
 				TableLayout tableLayout = (TableLayout) findViewById(R.id.table01);
 				tableLayout.setVisibility(View.VISIBLE);
-				webview.loadUrl("http://www.insurer.example/Welcome/Home/footer/MainPrivacyAndSecurity.aspx?WebVersion=yes");
+				webview.loadUrl(Constants.PrivacyURL);
 			} else {
 				// force landscape
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -134,7 +135,7 @@ public class ShowWebView extends BaseActivity {
 		alertDialog.show();
 
 		// ID card URL
-		final String strURL = AppGlobals.ServerURL("https://mobile.insurer.example/IPhoneWebUI/DocUI/WP7InsuranceCard.aspx?is_wp7=true");
+		final String strURL = AppGlobals.ServerURL(Constants.IDCardURL);
 
 		// string builder
 		StringBuilder strWebLoc = new StringBuilder();
@@ -168,7 +169,7 @@ public class ShowWebView extends BaseActivity {
 		alertDialog.show();
 
 		// Coverages URL
-		final String strURL = AppGlobals.ServerURL("https://mobile.insurer.example/IPhoneWebUI/DocUI/WP7DecPageCoverages.aspx?is_wp7=1");
+		final String strURL = AppGlobals.ServerURL(Constants.CoveragesURL);
 
 		// string builder
 		StringBuilder strWebLoc = new StringBuilder();

@@ -85,7 +85,7 @@ public class YourClaims extends BaseActivity
 				b.putString("claim", oClaimSummary.claimID);
 				i.putExtras(b);
 
-				startActivityForResult(i, 0);
+				startActivityForResult(i, SUB_ACTIVITY_REQUEST_CODE);
 
 				// Finishing after the launch drops this screen from the back stack, so Back from
 				// the detail skips the one-item list.
