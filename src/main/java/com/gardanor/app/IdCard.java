@@ -300,7 +300,7 @@ public class IdCard extends BaseActivity {
 	}
 
 	private void populateText() {
-		TextView textStep6 = (TextView) findViewById(R.id.txt_NJ_idcard);
+		TextView txtnjtext = (TextView) findViewById(R.id.txt_NJ_idcard);
 		// The span offsets below index this literal: characters 124 to 138 (end exclusive) are the
 		// 14-character phone text, counted with the double space after "card". Any edit to the
 		// wording before the number shifts both spans.
@@ -323,8 +323,8 @@ public class IdCard extends BaseActivity {
 		// Make the phone number at the end of the text clickable
 		textlink.setSpan(clickableSpan,124,138,0);
 		textlink.setSpan(new ForegroundColorSpan(Color.rgb(51, 153, 255)),124, 138, 0);
-		textStep6.setMovementMethod(LinkMovementMethod.getInstance());
-		textStep6.setText(textlink, TextView.BufferType.SPANNABLE);
+		txtnjtext.setMovementMethod(LinkMovementMethod.getInstance());
+		txtnjtext.setText(textlink, TextView.BufferType.SPANNABLE);
 	}
 
 	public void CreateDialAlert(Context c,String strNumber, String strTitle) {

@@ -28,16 +28,16 @@ public class IncidentDescriptionWindow extends BaseActivity {
 
 		setContentView(R.layout.incidentdescriptionwindow);
 
-		Button button1 = (Button) findViewById(R.id.cancel_btn);
-		button1.setOnClickListener(mClickButton);
+		Button btnCancel = (Button) findViewById(R.id.cancel_btn);
+		btnCancel.setOnClickListener(mClickButton);
 
-		Button button2 = (Button) findViewById(R.id.ok_btn);
-		button2.setOnClickListener(mClickButton);
+		Button btnOk = (Button) findViewById(R.id.ok_btn);
+		btnOk.setOnClickListener(mClickButton);
 
 		// Requires extras carrying "IDENT"; a missing extras bundle throws here.
 		String s = getIntent().getExtras().getString("IDENT");
 		EditText texto = (EditText) findViewById(R.id.txt_happend);
-		texto.addTextChangedListener(mTouchButton);
+		texto.addTextChangedListener(mTextWatcher);
 
 		// Text is set after the watcher is attached so the counter reflects the initial text at
 		// once.
@@ -56,9 +56,9 @@ public class IncidentDescriptionWindow extends BaseActivity {
 
 				total = 1000 - texto.getText().length();
 
-				TextView test = (TextView) findViewById(R.id.txt_characteres_remaining);
+				TextView txtRemaining = (TextView) findViewById(R.id.txt_characteres_remaining);
 
-				test.setText("Characteres remaining: " + total);
+				txtRemaining.setText("Characteres remaining: " + total);
 				break;
 			case R.id.ok_btn:
 				EditText details = (EditText) findViewById(R.id.txt_happend);
@@ -86,7 +86,7 @@ public class IncidentDescriptionWindow extends BaseActivity {
 
 	}
 
-	private TextWatcher mTouchButton = new TextWatcher() {
+	private TextWatcher mTextWatcher = new TextWatcher() {
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -96,9 +96,9 @@ public class IncidentDescriptionWindow extends BaseActivity {
 			// The counter is 1000 minus the current length, e.g. 250 characters shows 750.
 			total = 1000 - texto.getText().length();
 
-			TextView test = (TextView) findViewById(R.id.txt_characteres_remaining);
+			TextView txtRemaining = (TextView) findViewById(R.id.txt_characteres_remaining);
 
-			test.setText("Characteres remaining: " + total);
+			txtRemaining.setText("Characteres remaining: " + total);
 
 		}
 

@@ -14,7 +14,7 @@ import com.gardanor.app.common.BaseActivity;
 
 public class Infopage extends BaseActivity  {
 
-	private Intent idCard;
+	private Intent iWebView;
 	private ProgressDialog dialogLoading;
 
 	@Override
@@ -29,7 +29,7 @@ public class Infopage extends BaseActivity  {
 	public void clicked(View view) {
 		// A new intent is created on every click, and onPostExecute adds the "pagename" extra to
 		// it.
-		idCard = new Intent(this, ShowWebView.class);
+		iWebView = new Intent(this, ShowWebView.class);
 		switch (view.getId()) {
 		case R.id.facebook_btn:
 			new changeLayout().execute(new String[] { "facebook" });
@@ -138,29 +138,29 @@ public class Infopage extends BaseActivity  {
 			// Each web key is forwarded as the same "pagename" value to ShowWebView; a key with no
 			// matching test launches nothing.
 			if (result.equals("facebook")) {
-				idCard.putExtra("pagename", "facebook");
-				startActivityForResult(idCard, 0);
+				iWebView.putExtra("pagename", "facebook");
+				startActivityForResult(iWebView, 0);
 			}
 			if (result.equals("twitter")) {
-				idCard.putExtra("pagename", "twitter");
-				startActivityForResult(idCard, 0);
+				iWebView.putExtra("pagename", "twitter");
+				startActivityForResult(iWebView, 0);
 			}
 			if (result.equals("youtube")) {
-				idCard.putExtra("pagename", "youtube");
-				startActivityForResult(idCard, 0);
+				iWebView.putExtra("pagename", "youtube");
+				startActivityForResult(iWebView, 0);
 			}
 			if (result.equals("flicker")) {
-				idCard.putExtra("pagename", "flicker");
-				startActivityForResult(idCard, 0);
+				iWebView.putExtra("pagename", "flicker");
+				startActivityForResult(iWebView, 0);
 			}
 
 			if (result.equals("terms")) {
-				idCard.putExtra("pagename", "terms");
-				startActivityForResult(idCard, 0);
+				iWebView.putExtra("pagename", "terms");
+				startActivityForResult(iWebView, 0);
 			}
 			if (result.equals("privacy")) {
-				idCard.putExtra("pagename", "privacy");
-				startActivityForResult(idCard, 0);
+				iWebView.putExtra("pagename", "privacy");
+				startActivityForResult(iWebView, 0);
 			}
 			// "eula" opens the EULA activity instead of the web view.
 			if (result.equals("eula"))

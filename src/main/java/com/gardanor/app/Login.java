@@ -271,7 +271,7 @@ public class Login extends BaseActivity {
 		{
 			// Counts policies whose status, property 2, is "Active". Zero policies gives
 			// GET_ACCOUNT_POLICIES_NO_ACTIVE.
-			int flag1 = 0;
+			int iActivePolicyCount = 0;
 			AppSession appSession = (AppSession) getApplicationContext();
 			WCFServiceCall w = new WCFServiceCall(appSession.getSecurityToken());
 		   
@@ -304,7 +304,7 @@ public class Login extends BaseActivity {
 			
 				if (((SoapObject)response.getProperty(i)).getProperty(2).toString().equals("Active"))
 			    {
-					flag1++;
+					iActivePolicyCount++;
 			    }
 				
 				for(int iPoldetCount=0; iPoldetCount < oPolicyDet.getPropertyCount(); iPoldetCount++){
@@ -415,7 +415,7 @@ public class Login extends BaseActivity {
 			    }
 		    }
 		    
-		    return flag1 > 0 ? GET_ACCOUNT_POLICIES_OK : GET_ACCOUNT_POLICIES_NO_ACTIVE;
+		    return iActivePolicyCount > 0 ? GET_ACCOUNT_POLICIES_OK : GET_ACCOUNT_POLICIES_NO_ACTIVE;
 		    
 		}
 		

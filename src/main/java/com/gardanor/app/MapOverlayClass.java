@@ -59,9 +59,9 @@ public class MapOverlayClass extends  ItemizedOverlay
 		strAppId = item.getTitle();
 		
 		if (strAppId.length() > 0){
-			String[] test = strAppId.split(";");
-			iAppID = Integer.parseInt(test[0]);
-			strDistance = test[1];
+			String[] idAndDistance = strAppId.split(";");
+			iAppID = Integer.parseInt(idAndDistance[0]);
+			strDistance = idAndDistance[1];
 		}
 		
 		if (item.getSnippet().length() > 0){ 

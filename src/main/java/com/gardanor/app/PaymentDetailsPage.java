@@ -217,19 +217,19 @@ public class PaymentDetailsPage extends BaseActivity {
 							&& (oPendingPayment.getProperty(1).toString())
 									.contains("No payment balance")) {
 	
-						TextView tblPayment = (TextView) findViewById(R.id.txtNoPayment);
-						tblPayment.setVisibility(View.VISIBLE);
-						LinearLayout tblNoPayment = (LinearLayout) findViewById(R.id.tblPayment);
-						tblNoPayment.setVisibility(View.GONE);
+						TextView txtNoPayment = (TextView) findViewById(R.id.txtNoPayment);
+						txtNoPayment.setVisibility(View.VISIBLE);
+						LinearLayout tblPayment = (LinearLayout) findViewById(R.id.tblPayment);
+						tblPayment.setVisibility(View.GONE);
 						ImageButton btnAuthorize = (ImageButton) findViewById(R.id.authorize_payment_btn);
 						btnAuthorize.setVisibility(View.GONE);
 	
 					} else {
 	
-						TextView tblPayment = (TextView) findViewById(R.id.txtNoPayment);
-						tblPayment.setVisibility(View.GONE);
-						LinearLayout tblNoPayment = (LinearLayout) findViewById(R.id.tblPayment);
-						tblNoPayment.setVisibility(View.VISIBLE);
+						TextView txtNoPayment = (TextView) findViewById(R.id.txtNoPayment);
+						txtNoPayment.setVisibility(View.GONE);
+						LinearLayout tblPayment = (LinearLayout) findViewById(R.id.tblPayment);
+						tblPayment.setVisibility(View.VISIBLE);
 						txtCardNumber = (TextView) findViewById(R.id.txtCardNumber);
 	
 						PaymentMethod oPaymentMethod = new PaymentMethod();
@@ -375,19 +375,19 @@ public class PaymentDetailsPage extends BaseActivity {
 				}
 				else
 				{
-					TextView tblPayment = (TextView) findViewById(R.id.txtNoPayment);
-					tblPayment.setVisibility(View.VISIBLE);
-					LinearLayout tblNoPayment = (LinearLayout) findViewById(R.id.tblPayment);
-					tblNoPayment.setVisibility(View.GONE);
+					TextView txtNoPayment = (TextView) findViewById(R.id.txtNoPayment);
+					txtNoPayment.setVisibility(View.VISIBLE);
+					LinearLayout tblPayment = (LinearLayout) findViewById(R.id.tblPayment);
+					tblPayment.setVisibility(View.GONE);
 					ImageButton btnAuthorize = (ImageButton) findViewById(R.id.authorize_payment_btn);
 					btnAuthorize.setVisibility(View.GONE);
 				}
 				
 			} else {
-				TextView tblPayment = (TextView) findViewById(R.id.txtNoPayment);
-				tblPayment.setVisibility(View.VISIBLE);
-				LinearLayout tblNoPayment = (LinearLayout) findViewById(R.id.tblPayment);
-				tblNoPayment.setVisibility(View.GONE);
+				TextView txtNoPayment = (TextView) findViewById(R.id.txtNoPayment);
+				txtNoPayment.setVisibility(View.VISIBLE);
+				LinearLayout tblPayment = (LinearLayout) findViewById(R.id.tblPayment);
+				tblPayment.setVisibility(View.GONE);
 				ImageButton btnAuthorize = (ImageButton) findViewById(R.id.authorize_payment_btn);
 				btnAuthorize.setVisibility(View.GONE);
 			}
@@ -395,12 +395,12 @@ public class PaymentDetailsPage extends BaseActivity {
 		} catch (Exception e) {
 
 			dismissDialog(0);
-			TextView tblPayment = (TextView) findViewById(R.id.txtNoPayment);
+			TextView txtNoPayment = (TextView) findViewById(R.id.txtNoPayment);
 			// The pending payment could not be read, so this says so instead of "no payment due".
-			tblPayment.setText("We couldn't load your payment details. Please call us at 1-800-555-0100.");
-			tblPayment.setVisibility(View.VISIBLE);
-			LinearLayout tblNoPayment = (LinearLayout) findViewById(R.id.tblPayment);
-			tblNoPayment.setVisibility(View.GONE);
+			txtNoPayment.setText("We couldn't load your payment details. Please call us at 1-800-555-0100.");
+			txtNoPayment.setVisibility(View.VISIBLE);
+			LinearLayout tblPayment = (LinearLayout) findViewById(R.id.tblPayment);
+			tblPayment.setVisibility(View.GONE);
 			ImageButton btnAuthorize = (ImageButton) findViewById(R.id.authorize_payment_btn);
 			btnAuthorize.setVisibility(View.GONE);
 		}
@@ -466,8 +466,8 @@ public class PaymentDetailsPage extends BaseActivity {
 				AppSession appSession = (AppSession) getApplicationContext();
 				blPaymentMade = true;
 				WCFServiceCall w = new WCFServiceCall(appSession.getSecurityToken());
-				String oPayment = w.SubmitPayment(iCardid, strInvoiceNumber);
-				if (oPayment.contains("fail")) {
+				String strResponse = w.SubmitPayment(iCardid, strInvoiceNumber);
+				if (strResponse.contains("fail")) {
 					iResult = 1;
 		        }
 		        else

@@ -137,7 +137,7 @@ public class QuickQuotePage extends BaseActivity {
 
 	private void textButton() {
 
-		TextView textStep6 = (TextView) findViewById(R.id.remark_shopping);
+		TextView txtRemarkShopping = (TextView) findViewById(R.id.remark_shopping);
 		SpannableString textlink = new SpannableString(
 				"If you are shopping for a 1-car, 1-driver policy. You can get a fast and easy quote here. If you are currently insured with us or would like a quote for multiple cars and drivers, give us a call.");
 
@@ -160,8 +160,8 @@ public class QuickQuotePage extends BaseActivity {
 		textlink.setSpan(clickableSpan, 180, 194, 0);
 		textlink.setSpan(new ForegroundColorSpan(Color.rgb(51, 153, 255)), 180,
 				194, 0);
-		textStep6.setMovementMethod(LinkMovementMethod.getInstance());
-		textStep6.setText(textlink, TextView.BufferType.SPANNABLE);
+		txtRemarkShopping.setMovementMethod(LinkMovementMethod.getInstance());
+		txtRemarkShopping.setText(textlink, TextView.BufferType.SPANNABLE);
 	}
 
 	/**

@@ -44,10 +44,10 @@ public class ServiceCall {
 
 	}
 
-	public String CallGetAppraiserLocationsByStateCode() {
-		final String METHOD_NAME_APPRAISERLOCATIONS = "ValidateZipCode";
+	public String CallValidateZipCode() {
+		final String METHOD_NAME_VALIDATEZIPCODE = "ValidateZipCode";
 		SoapObject request = new SoapObject(NAMESPACE,
-				METHOD_NAME_APPRAISERLOCATIONS);
+				METHOD_NAME_VALIDATEZIPCODE);
 
 		request.addProperty("olbRequest",
 				"<?xml version=\"1.0\"?>"
@@ -83,7 +83,7 @@ public class ServiceCall {
 				SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		Object response = call(SOAP_ACTION + METHOD_NAME_APPRAISERLOCATIONS,
+		Object response = call(SOAP_ACTION + METHOD_NAME_VALIDATEZIPCODE,
 				envelope);
 		String strResponse = "";
 		if (response != null) {

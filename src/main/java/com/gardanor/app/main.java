@@ -15,8 +15,8 @@ public class main extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         
-        Intent iLogin = new Intent(this, Home.class);
-		startActivity(iLogin); 
+        Intent iHome = new Intent(this, Home.class);
+		startActivity(iHome); 
 
     }
 }

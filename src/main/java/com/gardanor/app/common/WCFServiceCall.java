@@ -363,24 +363,24 @@ public class WCFServiceCall {
             // Reuses the ClaimSummary helper, which also registers date marshalling.
             SoapObject response = CallServiceObjectForClaims(request);
             if (response != null) {
-                int iPolicyHolderCount = response.getPropertyCount();
+                int iClaimCount = response.getPropertyCount();
 
                 ClaimSummary oClaimSummary;
                 // Each top-level property of the response is taken to be one claim, held as a
                 // SoapObject.
-                for (int i = 0; i < iPolicyHolderCount; i++) {
+                for (int i = 0; i < iClaimCount; i++) {
                     oClaimSummary = new ClaimSummary();
                     // Fields are copied by position, so the server's field order must match
                     // ClaimSummary's property order. The bound comes from the local ClaimSummary,
                     // not from the server item.
-                    for (int iPoldetCount = 0; iPoldetCount < oClaimSummary
-                            .getPropertyCount(); iPoldetCount++) {
+                    for (int iClaimPropCount = 0; iClaimPropCount < oClaimSummary
+                            .getPropertyCount(); iClaimPropCount++) {
                         // Null fields are skipped and keep the default of a new ClaimSummary.
                         if (((SoapObject) response.getProperty(i))
-                                .getProperty(iPoldetCount) != null) {
-                            oClaimSummary.setProperty(iPoldetCount,
+                                .getProperty(iClaimPropCount) != null) {
+                            oClaimSummary.setProperty(iClaimPropCount,
                                     ((SoapObject) response.getProperty(i))
-                                            .getProperty(iPoldetCount));
+                                            .getProperty(iClaimPropCount));
                         }
                     }
                     arrOpenClaims.add(oClaimSummary);
@@ -436,19 +436,19 @@ public class WCFServiceCall {
             SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
             SoapObject response = CallServiceObjectForClaims(request);
             if (response != null) {
-                int iPolicyHolderCount = response.getPropertyCount();
+                int iClaimCount = response.getPropertyCount();
 
                 ClaimSummary oClaimSummary;
                 // Same positional copy as GetOpenClaims. Field order must match ClaimSummary.
-                for (int i = 0; i < iPolicyHolderCount; i++) {
+                for (int i = 0; i < iClaimCount; i++) {
                     oClaimSummary = new ClaimSummary();
-                    for (int iPoldetCount = 0; iPoldetCount < oClaimSummary
-                            .getPropertyCount(); iPoldetCount++) {
+                    for (int iClaimPropCount = 0; iClaimPropCount < oClaimSummary
+                            .getPropertyCount(); iClaimPropCount++) {
                         if (((SoapObject) response.getProperty(i))
-                                .getProperty(iPoldetCount) != null) {
-                            oClaimSummary.setProperty(iPoldetCount,
+                                .getProperty(iClaimPropCount) != null) {
+                            oClaimSummary.setProperty(iClaimPropCount,
                                     ((SoapObject) response.getProperty(i))
-                                            .getProperty(iPoldetCount));
+                                            .getProperty(iClaimPropCount));
                         }
                     }
                     arrClosedClaims.add(oClaimSummary);
@@ -613,12 +613,12 @@ public class WCFServiceCall {
                     oPolicyHolder = new PolicyHolder();
                     // Only property indexes below 14 are copied. Any higher index keeps the
                     // default of a new PolicyHolder. Null server values are copied as they are.
-                    for (int iPoldetCount = 0; iPoldetCount < oPolicyHolder
-                            .getPropertyCount(); iPoldetCount++) {
-                        if (iPoldetCount < 14) {
-                            oPolicyHolder.setProperty(iPoldetCount,
+                    for (int iPHPropCount = 0; iPHPropCount < oPolicyHolder
+                            .getPropertyCount(); iPHPropCount++) {
+                        if (iPHPropCount < 14) {
+                            oPolicyHolder.setProperty(iPHPropCount,
                                     ((SoapObject) response.getProperty(i))
-                                            .getProperty(iPoldetCount));
+                                            .getProperty(iPHPropCount));
                         }
                     }
                     arrPolicyHolders.add(oPolicyHolder);
@@ -792,12 +792,12 @@ public class WCFServiceCall {
             for (int i = 0; i < iCount; i++) {
                 oAppraiserLocation = new AppraiserLocation();
                 // Every index is copied here, including 12 and any null values.
-                for (int iPolVehicleCount = 0; iPolVehicleCount < oAppraiserLocation
-                        .getPropertyCount(); iPolVehicleCount++) {
+                for (int iappcnt = 0; iappcnt < oAppraiserLocation
+                        .getPropertyCount(); iappcnt++) {
                     oAppraiserLocation.setProperty(
-                            iPolVehicleCount,
+                            iappcnt,
                             ((SoapObject) response.getProperty(i))
-                                    .getProperty(iPolVehicleCount));
+                                    .getProperty(iappcnt));
                 }
                 arrAppraiserLocs.add(oAppraiserLocation);
             }
