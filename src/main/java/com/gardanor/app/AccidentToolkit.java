@@ -28,11 +28,11 @@ public class AccidentToolkit extends BaseActivity  {
 	     // Html.fromHtml turns each <br> tag into a line break.
 	     tv1.setText(Html.fromHtml("were you recently<br>in an accident?"));
         
-        ImageButton button = (ImageButton) findViewById(R.id.yes_btn);
-        button.setOnClickListener(mClickListener);
+        ImageButton btnYes = (ImageButton) findViewById(R.id.yes_btn);
+        btnYes.setOnClickListener(mClickListener);
 
-        ImageButton button2 = (ImageButton) findViewById(R.id.no_btn);
-        button2.setOnClickListener(mClickListener);
+        ImageButton btnNo = (ImageButton) findViewById(R.id.no_btn);
+        btnNo.setOnClickListener(mClickListener);
 
         ImageButton btnLogo = (ImageButton) findViewById(R.id.logo_btn);
         btnLogo.setOnClickListener(mClickListener);

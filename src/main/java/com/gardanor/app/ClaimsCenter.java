@@ -37,12 +37,12 @@ public class ClaimsCenter extends BaseActivity {
 				this.CreateValidationAlert(ClaimsCenter.this, getResources().getString(R.string.NO_NETWORK_FEATURE));
 			}
 		
-		Button button1 = (Button) findViewById(R.id.file_new_claim_btn);
-		button1.setOnClickListener(mClaimClick);
-		Button button2 = (Button) findViewById(R.id.find_repair_shop_btn);
-		button2.setOnClickListener(mClaimClick);
-		Button button3 = (Button) findViewById(R.id.claims_info_btn);
-		button3.setOnClickListener(mClaimClick);
+		Button btnFileNewClaim = (Button) findViewById(R.id.file_new_claim_btn);
+		btnFileNewClaim.setOnClickListener(mClaimClick);
+		Button btnFindRepairShop = (Button) findViewById(R.id.find_repair_shop_btn);
+		btnFindRepairShop.setOnClickListener(mClaimClick);
+		Button btnClaimsInfo = (Button) findViewById(R.id.claims_info_btn);
+		btnClaimsInfo.setOnClickListener(mClaimClick);
 		
 		ImageButton btnLogo = (ImageButton) findViewById(R.id.logo_btn);
 		btnLogo.setOnClickListener(mClaimClick);

@@ -65,8 +65,8 @@ public class FindRepairShop extends BaseActivity {
 		etState = (EditText) findViewById(R.id.txt_state);
 		etZip = (EditText) findViewById(R.id.txt_zip);
 
-		Button button = (Button) findViewById(R.id.search_btn);
-		button.setOnClickListener(mClickListener);
+		Button btnSearch = (Button) findViewById(R.id.search_btn);
+		btnSearch.setOnClickListener(mClickListener);
 
 		Button btnHomeAddress = (Button) findViewById(R.id.use_home_location_btn);
 		btnHomeAddress.setOnClickListener(mClickListener);

@@ -39,8 +39,8 @@ public class ForgotPassword extends BaseActivity {
 					getResources().getString(R.string.NO_NETWORK_FEATURE));
 		}
 
-		Button button1 = (Button) findViewById(R.id.continue_btn);
-		button1.setOnClickListener(mClickListener);
+		Button btnContinue = (Button) findViewById(R.id.continue_btn);
+		btnContinue.setOnClickListener(mClickListener);
 
 		ImageButton btnLogo = (ImageButton) findViewById(R.id.logo_btn);
 		btnLogo.setOnClickListener(mClickListener);

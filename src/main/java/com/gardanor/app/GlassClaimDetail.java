@@ -58,9 +58,9 @@ public class GlassClaimDetail extends BaseActivity {
 		details1.setOnClickListener(mOpenDetails);
 		spDamage = ((Spinner) findViewById(R.id.spinner_damaged));
 		spCause = (Spinner) findViewById(R.id.spinner_cause);
-		final Button button1 = (Button) findViewById(R.id.btn_submit_glass_claim);
+		final Button btnSubmitGlassClaim = (Button) findViewById(R.id.btn_submit_glass_claim);
 		
-		button1.setOnClickListener(mSubmitGlassClaim);
+		btnSubmitGlassClaim.setOnClickListener(mSubmitGlassClaim);
 		ArrayAdapter<CharSequence> adapterDamage = ArrayAdapter.createFromResource(this,
                 R.array.damaged, R.layout.spinnerlayout);
         adapterDamage

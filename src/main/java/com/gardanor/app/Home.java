@@ -32,19 +32,19 @@ public class Home extends BaseActivity {
         Button infobutton = (Button) findViewById(R.id.about_inf_btn);
         infobutton.setOnClickListener(mClickListener);
       
-        Button button = (Button) findViewById(R.id.accident_resources_btn);
-        button.setOnClickListener(mAccidentListener);
+        Button btnAccidentResources = (Button) findViewById(R.id.accident_resources_btn);
+        btnAccidentResources.setOnClickListener(mAccidentListener);
         
         Button QQButton = (Button) findViewById(R.id.quick_quote_btn);
         QQButton.setOnClickListener(mQuickQuoteListener);
-        Button button1 = (Button) findViewById(R.id.claims_center_btn);
+        Button btnClaimsCenter = (Button) findViewById(R.id.claims_center_btn);
         
-        button1.setOnClickListener(mClaimsCenter);
-        Button button2 = (Button) findViewById(R.id.policy_info_btn);
+        btnClaimsCenter.setOnClickListener(mClaimsCenter);
+        Button btnPolicyInfo = (Button) findViewById(R.id.policy_info_btn);
     
         // The policy info button shares mClickListener with the info button; the handler tells
         // them apart by view id.
-        button2.setOnClickListener(mClickListener);
+        btnPolicyInfo.setOnClickListener(mClickListener);
         // The alert only warns; the buttons above are already wired and stay usable.
         if (!AppGlobals.ValidateNetwork(this)){
         	CreateValidationAlert(this,getResources().getString(R.string.NO_NETWORK_INITIAL));

@@ -83,8 +83,8 @@ public class LossCauseDetail extends BaseActivity implements AdapterView.OnItemS
 			CreateValidationAlert(this,getResources().getString(R.string.NO_NETWORK_FEATURE));
 		}
 
-		Button button1 = (Button) findViewById(R.id.continue_btn);
-		button1.setOnClickListener(mOpenContinue);
+		Button btnContinue = (Button) findViewById(R.id.continue_btn);
+		btnContinue.setOnClickListener(mOpenContinue);
 		etDateIncident = (TextView) findViewById(R.id.txt_date_incident);
 		etDateIncident.setOnClickListener(mOpenDateIncident);
 		etTimeIncident = (TextView) findViewById(R.id.txt_time_incident);

@@ -47,17 +47,17 @@ public class PolicyInfoPage extends BaseActivity  {
         if (!AppGlobals.ValidateNetwork(this)) { CreateValidationAlert(this, getResources().getString(R.string.NO_NETWORK_FEATURE));} 
         
         
-        Button button2 = (Button) findViewById(R.id.view_id_card_btn);
-        button2.setOnClickListener(mClickListener);
+        Button btnViewIdCard = (Button) findViewById(R.id.view_id_card_btn);
+        btnViewIdCard.setOnClickListener(mClickListener);
         
-        Button button3 = (Button) findViewById(R.id.review_coverages_btn);
-        button3.setOnClickListener(mClickListener);
+        Button btnReviewCoverages = (Button) findViewById(R.id.review_coverages_btn);
+        btnReviewCoverages.setOnClickListener(mClickListener);
         
-        Button button4 = (Button) findViewById(R.id.make_a_payment_btn);
-        button4.setOnClickListener(mClickListener);
+        Button btnMakeAPayment = (Button) findViewById(R.id.make_a_payment_btn);
+        btnMakeAPayment.setOnClickListener(mClickListener);
         
-        Button button5 = (Button) findViewById(R.id.see_payment_summary_btn);
-        button5.setOnClickListener(mClickListener);
+        Button btnSeePaymentSummary = (Button) findViewById(R.id.see_payment_summary_btn);
+        btnSeePaymentSummary.setOnClickListener(mClickListener);
 
         ImageButton btnLogo = (ImageButton) findViewById(R.id.logo_btn);
         btnLogo.setOnClickListener(mClickListener);

@@ -44,8 +44,8 @@ public class SubmitClaim extends BaseActivity {
 		tv1.setTypeface(tf);
 		tv1.setText(Html.fromHtml("file a new claim"));
 
-		Button button1 = (Button) findViewById(R.id.continue_phone_btn);
-		button1.setOnClickListener(mClickListener);
+		Button btnContinuePhone = (Button) findViewById(R.id.continue_phone_btn);
+		btnContinuePhone.setOnClickListener(mClickListener);
 
 		// validate network
 		if (AppGlobals.ValidateNetwork(this) == false) {
@@ -54,8 +54,8 @@ public class SubmitClaim extends BaseActivity {
 		}
 
 		// call claims button click listener
-		ImageButton button2 = (ImageButton) findViewById(R.id.call_claims_btn);
-		button2.setOnClickListener(mClickListener);
+		ImageButton btnCallClaims = (ImageButton) findViewById(R.id.call_claims_btn);
+		btnCallClaims.setOnClickListener(mClickListener);
 
 		// radio button listeners
 		RadioButton radio1 = (RadioButton) findViewById(R.id.option1);
@@ -85,12 +85,12 @@ public class SubmitClaim extends BaseActivity {
 		public void onClick(View v) {
 			// Perform action on clicks, depending on which button was clicked.
 			RadioButton rb = (RadioButton) v;
-			Button button1 = (Button) findViewById(R.id.continue_phone_btn);
+			Button btnContinuePhone = (Button) findViewById(R.id.continue_phone_btn);
 
 			if (rb.isChecked()) {
-				button1.setVisibility(1);
+				btnContinuePhone.setVisibility(1);
 			} else {
-				button1.setVisibility(View.GONE);
+				btnContinuePhone.setVisibility(View.GONE);
 			}
 		}
 	};
@@ -103,7 +103,7 @@ public class SubmitClaim extends BaseActivity {
 			usCollator.setStrength(Collator.IDENTICAL);
 
 			// get buttons
-			Button button1 = (Button) findViewById(R.id.continue_phone_btn);
+			Button btnContinuePhone = (Button) findViewById(R.id.continue_phone_btn);
 
 			TextView text1 = (TextView) findViewById(R.id.txt_option1);
 			TextView text2 = (TextView) findViewById(R.id.txt_option2);
@@ -132,9 +132,9 @@ public class SubmitClaim extends BaseActivity {
 
 			if (usCollator.compare(rb.getText(), " Glass damage only") == 0) {
 				text4.setVisibility(1);
-				button1.setVisibility(1);
+				btnContinuePhone.setVisibility(1);
 			} else {
-				button1.setVisibility(View.GONE);
+				btnContinuePhone.setVisibility(View.GONE);
 			}
 
 			if (usCollator.compare(rb.getText(), " Natural disaster") == 0) {

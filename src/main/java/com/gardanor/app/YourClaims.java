@@ -51,8 +51,8 @@ public class YourClaims extends BaseActivity
 			CreateValidationAlert(this, getResources().getString(R.string.NO_NETWORK_FEATURE));
 		}
 
-		Button button1 = (Button) findViewById(R.id.view_closed_claims_btn);
-		button1.setOnClickListener(mClickListener);
+		Button btnViewClosedClaims = (Button) findViewById(R.id.view_closed_claims_btn);
+		btnViewClosedClaims.setOnClickListener(mClickListener);
 
 		ImageButton btnLogo = (ImageButton) findViewById(R.id.logo_btn);
 		btnLogo.setOnClickListener(mClickListener);
@@ -65,11 +65,11 @@ public class YourClaims extends BaseActivity
 		// The closed claims button is shown only when GetClosedClaimsFlag returns true.
 		if (!w.GetClosedClaimsFlag())
 		{
-			button1.setVisibility(View.INVISIBLE);
+			btnViewClosedClaims.setVisibility(View.INVISIBLE);
 		}
 		else
 		{
-			button1.setVisibility(View.VISIBLE);
+			btnViewClosedClaims.setVisibility(View.VISIBLE);
 		}
 
 		// Zero or several claims go to populateClaim, which also shows the no-claims text when the
