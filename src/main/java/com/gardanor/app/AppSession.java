@@ -48,7 +48,7 @@ public class AppSession extends Application {
 	/**
 	 * The coordinates and the appraiser location id read as 0 until a setter runs.
 	 */
-	private double dLat,dLang;
+	private double dLat,dLng;
 	private int iAppID;
 	/**
 	 * These tables stay null until their setter runs, so callers must check before using them.
@@ -107,12 +107,12 @@ public class AppSession extends Application {
 		dLat = lat;
 	}
 	
-	public double getLang() {
-		return dLang;
+	public double getLng() {
+		return dLng;
 	}
 
-	public void setLang(double lang) {
-		dLang = lang;
+	public void setLng(double lng) {
+		dLng = lng;
 	}
 
 	public int getAppraiserLocID() {

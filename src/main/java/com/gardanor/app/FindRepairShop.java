@@ -38,11 +38,11 @@ public class FindRepairShop extends BaseActivity {
 	private String zipcode = null;
 	private String strAddress = "";
 	/**
-	 * lat and lang are floats for the service call. The session keeps the full double values from
+	 * lat and lng are floats for the service call. The session keeps the full double values from
 	 * the same source.
 	 */
 	private float lat;
-	private float lang;
+	private float lng;
 	EditText etStreet;
 	EditText etCity;
 	EditText etState;
@@ -145,13 +145,13 @@ public class FindRepairShop extends BaseActivity {
 							appSession = ((AppSession) getApplicationContext());
 							Address location = address.get(0);
 							lat = (float) location.getLatitude();
-							lang = (float) location.getLongitude();
+							lng = (float) location.getLongitude();
 							appSession.setLat(location.getLatitude());
-							appSession.setLang(location.getLongitude());
+							appSession.setLng(location.getLongitude());
 							w = new WCFServiceCall(
 									appSession.getSecurityToken());
 							appSession.setAppraiserLocs(w
-									.GetAppraiserLocationsByGeoLoc(lat, lang));
+									.GetAppraiserLocationsByGeoLoc(lat, lng));
 							// The map is opened only when the service returns at least one
 							// location. An empty list shows the not-found alert instead.
 							if (appSession.getAppraiserLocs().size() > 0) {
@@ -324,13 +324,13 @@ public class FindRepairShop extends BaseActivity {
 							FindRepairShop.this.showDialog(0);
 							AppSession appSession = ((AppSession) getApplicationContext());
 							lat = (float) currloc.getLatitude();
-							lang = (float) currloc.getLongitude();
+							lng = (float) currloc.getLongitude();
 							appSession.setLat(currloc.getLatitude());
-							appSession.setLang(currloc.getLongitude());
+							appSession.setLng(currloc.getLongitude());
 							WCFServiceCall w = new WCFServiceCall(
 									appSession.getSecurityToken());
 							appSession.setAppraiserLocs(w
-									.GetAppraiserLocationsByGeoLoc(lat, lang));
+									.GetAppraiserLocationsByGeoLoc(lat, lng));
 							if (appSession.getAppraiserLocs().size() > 0) {
 								Intent i = new Intent(FindRepairShop.this,
 										com.gardanor.app.RepairMapView.class);

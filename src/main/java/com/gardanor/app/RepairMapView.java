@@ -22,7 +22,7 @@ public class RepairMapView extends MapActivity {
 	Drawable drawable;
 	MapOverlayClass itemizedOverlay;
 	GoogleAnalyticsTracker tracker;
-	private String lang;
+	private String lng;
 	private String lat;
 
 	private View.OnClickListener mClickListener = new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class RepairMapView extends MapActivity {
 				// the int cast below drops any remaining fraction toward zero.
 				double lat = (Double) appSession
 						.getAppraiserLocs().get(i).getProperty(10) * 1E6;
-				double lang = (Double) appSession
+				double lng = (Double) appSession
 						.getAppraiserLocs().get(i).getProperty(11) * 1E6;
 				String shopName = (String) appSession
 						.getAppraiserLocs().get(i).getProperty(1);
@@ -91,7 +91,7 @@ public class RepairMapView extends MapActivity {
 						+ "\n" + City + ", " + State + " " + Zipcode + "\n"
 						+ Double.toString(distance).trim() + " miles";
 
-				GeoPoint point = new GeoPoint((int) lat, (int) lang);
+				GeoPoint point = new GeoPoint((int) lat, (int) lng);
 				// Title format is "id;distance", e.g. AppID 42 at 3.5 miles gives "42;3.5".
 				String title = Integer.toString(AppID) + ";"
 						+ Double.toString(distance);
@@ -111,8 +111,8 @@ public class RepairMapView extends MapActivity {
 
 		// draw user position
 		double clat = appSession.getLat() * 1E6;
-		double clang = appSession.getLang() * 1E6;
-		GeoPoint cpoint = new GeoPoint((int) clat, (int) clang);
+		double clng = appSession.getLng() * 1E6;
+		GeoPoint cpoint = new GeoPoint((int) clat, (int) clng);
 		OverlayItem overlayitem = new OverlayItem(cpoint, "", "");
 		itemizedOverlay.addOverlay(overlayitem);
 		mapOverlays.add(itemizedOverlay);
