@@ -38,7 +38,7 @@ public class ContactUsClaims extends BaseActivity{
 	ArrayList<AdjusterWorkHour> arrAdjusterWorkHours = new ArrayList<AdjusterWorkHour>();
 	String strAdjName = "";
 	String strAdjNo = "";
-	String srtBranchName = "";
+	String strBranchName = "";
 	String strBrnchNo = "";
 	String strAdjEmail = "";
 	String strAdjFax = "";
@@ -116,8 +116,8 @@ public class ContactUsClaims extends BaseActivity{
 				tvAdjusterName.setText(strAdjName);
 				tvAdjusterNo.setText(strAdjNo);
 
-				srtBranchName =  oAdjuster.branchName;
-				tvBranchName.setText(srtBranchName);
+				strBranchName =  oAdjuster.branchName;
+				tvBranchName.setText(strBranchName);
 				
 				strBrnchNo = AppGlobals.FormatPhoneNumber(oAdjuster.branchPhone1);
 				tvBranchNo.setText(strBrnchNo);
@@ -133,12 +133,12 @@ public class ContactUsClaims extends BaseActivity{
 				if(objAdjusterHours != null) {
 					for (int i = 0; i < objAdjusterHours.getPropertyCount(); i++) {
 						AdjusterWorkHour oAdjusterWorkHour = new AdjusterWorkHour(); 
-						for(int iPoldetCount = 0; iPoldetCount < oAdjusterWorkHour.getPropertyCount(); iPoldetCount++) {
+						for(int iHourPropCount = 0; iHourPropCount < oAdjusterWorkHour.getPropertyCount(); iHourPropCount++) {
 
-							if (((SoapObject)objAdjusterHours.getProperty(i)).getProperty(iPoldetCount) != null) {
-								oAdjusterWorkHour.setProperty(iPoldetCount, ((SoapObject)objAdjusterHours.getProperty(i)).getProperty(iPoldetCount));
+							if (((SoapObject)objAdjusterHours.getProperty(i)).getProperty(iHourPropCount) != null) {
+								oAdjusterWorkHour.setProperty(iHourPropCount, ((SoapObject)objAdjusterHours.getProperty(i)).getProperty(iHourPropCount));
 							} else {
-								oAdjusterWorkHour.setProperty(iPoldetCount, "");
+								oAdjusterWorkHour.setProperty(iHourPropCount, "");
 							}
 						}			
 						arrAdjusterWorkHours.add(oAdjusterWorkHour);
@@ -154,7 +154,6 @@ public class ContactUsClaims extends BaseActivity{
 					// An exception on one entry is printed and that entry is left out of the
 					// joined string.
 					try {
-						objHour = new AdjusterWorkHour();
 						objHour = arrAdjusterWorkHours.get(icount);
 
 						strHour = "";
