@@ -254,20 +254,20 @@ public class ClaimDetail extends BaseActivity {
 	}
 
 	/**
-	 * Each run shows dialog 0 before the work and dismisses it after. The code in arg0[0] picks
+	 * Each run shows dialog 0 before the work and dismisses it after. The code in params[0] picks
 	 * which screen starts.
 	 */
 	private class changeLayout extends AsyncTask<Integer, Void, Integer> {
 
 		@Override
-		protected Integer doInBackground(Integer... arg0) {
-			if (arg0[0] == 1) {
+		protected Integer doInBackground(Integer... params) {
+			if (params[0] == 1) {
 				Intent policypayment = new Intent(ClaimDetail.this,
 						ClaimPaymentInfo.class);
 
 				startActivityForResult(policypayment, 0);
 			}
-			if (arg0[0] == 2) {
+			if (params[0] == 2) {
 				Intent i = new Intent(getApplicationContext(),
 						RepairPhotosAll.class);
 
@@ -280,11 +280,11 @@ public class ClaimDetail extends BaseActivity {
 
 				startActivityForResult(i, 0);
 			}
-			if (arg0[0] == 3) {
+			if (params[0] == 3) {
 				Intent i = new Intent(ClaimDetail.this, Home.class);
 				startActivityForResult(i, 0);
 			}
-			if (arg0[0] == 4) {
+			if (params[0] == 4) {
 				Intent i = new Intent(ClaimDetail.this, ContactUsClaims.class);
 				startActivityForResult(i, 0);
 			}

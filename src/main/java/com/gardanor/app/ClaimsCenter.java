@@ -90,25 +90,25 @@ public class ClaimsCenter extends BaseActivity {
 	private class changeLayout extends AsyncTask<Integer, Void, Integer> {
 
 		@Override
-		protected Integer doInBackground(Integer... arg0) {
-			if (arg0[0] == 1){
+		protected Integer doInBackground(Integer... params) {
+			if (params[0] == 1){
 				if (appSession.getPolicyDetailList().size() > 1){
 					return 1;
 				}else{
 					return 2;
 				}				
 			}
-			else if (arg0[0] == 2){
+			else if (params[0] == 2){
 				return 3;
 			}
-			else if (arg0[0] == 3){
+			else if (params[0] == 3){
 				if (appSession.getPolicyDetailList().size() > 1){
 					return 4;
 				}else{
 					return 5;
 				}
 			}
-			else if (arg0[0] == 4){
+			else if (params[0] == 4){
 				return 6;
 			}else{
 				return 0;

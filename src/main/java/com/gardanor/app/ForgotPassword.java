@@ -85,11 +85,11 @@ public class ForgotPassword extends BaseActivity {
 		 * Returns 0 on success, 1 when the service rejects the input, and 2 when either field is
 		 * empty.
 		 */
-		protected Integer doInBackground(Integer... par) {
+		protected Integer doInBackground(Integer... params) {
 			String strLastName;
 			String strSSN;
 
-			if (par[0] == 1) {
+			if (params[0] == 1) {
 				txtLastName = (EditText) findViewById(R.id.txt_last_name);
 				txtSSN = (EditText) findViewById(R.id.txt_ssn);
 				strLastName = txtLastName.getText().toString().trim();

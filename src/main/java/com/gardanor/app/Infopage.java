@@ -124,12 +124,12 @@ public class Infopage extends BaseActivity  {
 		@Override
 		protected String doInBackground(String... params) {
 			// clicked() never sends "ok", so from this activity this branch does not run.
-			if (params[0].toString().equals("ok")) {
+			if (params[0].equals("ok")) {
 				startActivityForResult(new Intent(Infopage.this,
 						QuickQuotePremium.class), 0);
 			}
 			// The key is returned unchanged and becomes onPostExecute's result.
-			return params[0].toString();
+			return params[0];
 		}
 
 		@Override

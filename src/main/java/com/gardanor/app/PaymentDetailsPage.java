@@ -345,7 +345,7 @@ public class PaymentDetailsPage extends BaseActivity {
 	
 						txtAmount = (TextView) findViewById(R.id.txtCardAmount);
 						
-						BigDecimal bigDecimal = new BigDecimal(String.valueOf(oPayment.getProperty(8).toString()));
+						BigDecimal bigDecimal = new BigDecimal(oPayment.getProperty(8).toString());
 				        // Built from the string form, so no binary rounding creeps in. For
 				        // example, "12.345" becomes "12.35" and "40" becomes "40.00".
 				        total = bigDecimal.setScale(2, RoundingMode.HALF_UP).toString();

@@ -243,7 +243,7 @@ public class PolicySelection extends BaseActivity {
 				
 				// Only the "ok" request performs the lookup. Any other value just passes through
 				// to onPostExecute.
-				if(params[0].toString().equals("ok")) {
+				if(params[0].equals("ok")) {
 					appSession = (AppSession) getApplicationContext();
 
 					// The policyholder list is fetched from the server only when the session has
@@ -270,7 +270,7 @@ public class PolicySelection extends BaseActivity {
 						}
 					}		        
 				}
-				return params[0].toString();
+				return params[0];
 			}
 
 			@Override

@@ -782,26 +782,26 @@ public class QuickQuoteDetails extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 
-			if (arg0[0].toString().equals("make")) {
+			if (params[0].equals("make")) {
 				arrListMake = GetVehicleMakebyYear(yearTask);
 				}
-			if (arg0[0].toString().equals("model")) {
+			if (params[0].equals("model")) {
 				// Make and model are passed as IDs resolved from the names saved in makeTask and
 				// modelTask.
 				arrListModel = GetVehicleModelByYearMake(
 						yearTask, GetID(hMake, makeTask));
 				}
 				
-			if (arg0[0].toString().equals("body")) {
+			if (params[0].equals("body")) {
 				arrListBody = VehicleBodyStyleByYearMakeModel(
 						yearTask, GetID(hMake, makeTask),
 						GetID(hModel, modelTask));
 				}
 
 			// The same key is returned so onPostExecute knows which spinner to refill.
-			return arg0[0].toString();
+			return params[0];
 
 		}
 
@@ -850,9 +850,9 @@ public class QuickQuoteDetails extends BaseActivity implements
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 
-			if (arg0[0].toString().equals("OK")) {
+			if (params[0].equals("OK")) {
 
 				// Fields set by mGetQuoteListener, together with mMonth, mDay and mYear, are read
 				// here on the background thread.
@@ -891,7 +891,7 @@ public class QuickQuoteDetails extends BaseActivity implements
 				}
 			}
 
-			return arg0[0].toString();
+			return params[0];
 		}
 
 		@Override

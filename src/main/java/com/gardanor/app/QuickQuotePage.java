@@ -217,7 +217,7 @@ public class QuickQuotePage extends BaseActivity {
 		@Override
 		protected String doInBackground(String... params) {
 
-			if (params[0].toString().equals("ok")) {
+			if (params[0].equals("ok")) {
 
 				final EditText txtZipcode = (EditText) findViewById(R.id.txt_quickquote_zipcode);
 
@@ -243,7 +243,7 @@ public class QuickQuotePage extends BaseActivity {
 					if (tempCode.length > 0) {
 						// A DNQ state code, a "We cannot" message or any other answer without a
 						// load id sends the user to the not-qualified screen.
-						if ((tempCode[0].toString().toUpperCase()
+						if ((tempCode[0].toUpperCase()
 								.contains("DNQ"))
 								|| (result.contains("We cannot")) || tempCode.length < 2) {
 							startActivityForResult(new Intent(
@@ -274,7 +274,7 @@ public class QuickQuotePage extends BaseActivity {
 			}
 			// On the request path this returns "ok", which matches no alert below, so the next
 			// screen opens with no message.
-			return params[0].toString();
+			return params[0];
 		}
 
 		// Called once the background activity has completed

@@ -233,14 +233,14 @@ public class SubmitClaim extends BaseActivity {
 		}
 
 		// perform action
-		protected Integer doInBackground(Integer... arg0) {
+		protected Integer doInBackground(Integer... params) {
 
-			if (arg0[0] == 1) {
+			if (params[0] == 1) {
 				startActivityForResult(new Intent(SubmitClaim.this,
 						LossCauseDetail.class), 0);
 			}
 
-			if (arg0[0] == 2)
+			if (params[0] == 2)
 				startActivity(new Intent(SubmitClaim.this, Home.class));
 
 			return 0;
