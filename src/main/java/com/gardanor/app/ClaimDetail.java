@@ -24,7 +24,7 @@ public class ClaimDetail extends BaseActivity {
 
 	String strClaimID;
 	String strPolicyId;
-	String strClaimID1;
+	String strClaimNumber;
 	String strDriver;
 	String strCar;
 	String strDateReported;
@@ -106,7 +106,7 @@ public class ClaimDetail extends BaseActivity {
 						}
 
 						if (response.getProperty(1) != null)
-							strClaimID1 = response.getProperty(1).toString();
+							strClaimNumber = response.getProperty(1).toString();
 
 						// The policy id is built from two slices: characters 2-3 and 6-12. For
 						// "ABCDEFGHIJKLMNOP" that gives "CD" + "GHIJKLM" = "CDGHIJKLM". A value shorter
@@ -185,7 +185,7 @@ public class ClaimDetail extends BaseActivity {
 
 				// Views are filled even when the response was null, so a failed fetch leaves a blank
 				// detail screen.
-				txtClaim.setText(strClaimID1);
+				txtClaim.setText(strClaimNumber);
 				txtDriver.setText(strDriver);
 				txtDateReported.setText(strDateReported);
 				txtStatus.setText(strStatus);
@@ -274,7 +274,7 @@ public class ClaimDetail extends BaseActivity {
 				Bundle b = new Bundle();
 				// The repair screen gets the value read from property 1 of the response, not the
 				// id this screen was opened with.
-				b.putString("claim", strClaimID1);
+				b.putString("claim", strClaimNumber);
 
 				i.putExtras(b);
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.gardanor.app.common.AppGlobals;
 import com.gardanor.app.common.BaseActivity;
+import com.gardanor.app.common.Constants;
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 
 import java.text.ParseException;
@@ -64,7 +65,7 @@ public class PolicyInfoPage extends BaseActivity  {
         
         // The tracker is started here so the click listener can queue and dispatch events against
         // it.
-        trackerpolicy.start("UA-00000000-0",this);
+        trackerpolicy.start(Constants.GoogleAnalyticsAccountId,this);
         trackerpolicy.trackPageView("/PolicyInfoCreate");
 	    trackerpolicy.trackEvent("HomeScreen", "Click", "create event", 1);
     }
